@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class BackendServer {
 
-    /** Answers one call with a whole reply, usually {@link #ok} or {@link #fail}. */
+    /** Answers one call with a whole reply, usually {@link #ok} or {@link #fail}, or with raw bytes (a stored file). */
     public interface Handler {
         Object handle(Call call);
     }
@@ -157,8 +157,8 @@ public class BackendServer {
             e.printStackTrace();
             reply = fail(500, "服务器错误");
         }
-        byte[] body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

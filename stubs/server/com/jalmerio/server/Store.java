@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,20 +81,46 @@ public class Store {
     }
 
     /**
-     * Gives a user gold and writes it to the gold ledger; returns the AddGoldResult the app reads
-     * (alter = the amount, total = the new gold).
+     * Gives a user gold and writes it to the gold ledger; whole multiples of config rate_gold are
+     * then turned into money. Returns the AddGoldResult the app reads (alter = the amount,
+     * total = the gold left).
      */
     public JSONObject award(JSONObject user, String name, int gold) {
         user.put("gold", String.valueOf(user.getIntValue("gold") + gold));
-        JSONObject row = new JSONObject(true);
-        row.put("uid", user.getString("id"));
-        row.put("name", name);
-        row.put("gold", (gold > 0 ? "+" : "") + gold);
-        row.put("create_time", now());
-        table("gold_log").add(row);
+        goldLog(user, name, gold);
+        int rate = config.getIntValue("rate_gold");
+        int settled = rate > 0 ? user.getIntValue("gold") / rate * rate : 0;
+        if (settled > 0) {
+            BigDecimal yuan = BigDecimal.valueOf(settled / rate).setScale(2);
+            user.put("gold", String.valueOf(user.getIntValue("gold") - settled));
+            goldLog(user, "金币兑换零钱", -settled);
+            money(user, "金币兑换零钱", yuan);
+            user.put("lgold", String.valueOf(settled));
+            user.put("llose_change", yuan.toPlainString());
+        }
         JSONObject result = new JSONObject(true);
         result.put("alter", String.valueOf(gold));
         result.put("total", user.getString("gold"));
         return result;
+    }
+
+    /** Changes a user's money (yuan) and writes it to the money ledger. */
+    public void money(JSONObject user, String name, BigDecimal change) {
+        user.put("money", new BigDecimal(user.getString("money")).add(change).setScale(2).toPlainString());
+        JSONObject row = new JSONObject(true);
+        row.put("uid", user.getString("id"));
+        row.put("name", name);
+        row.put("lose_change", change.setScale(2).toPlainString());
+        row.put("create_time", now());
+        table("money_log").add(row);
+    }
+
+    private void goldLog(JSONObject user, String name, int gold) {
+        JSONObject row = new JSONObject(true);
+        row.put("uid", user.getString("id"));
+        row.put("name", name);
+        row.put("gold", String.valueOf(gold));
+        row.put("create_time", now());
+        table("gold_log").add(row);
     }
 }
