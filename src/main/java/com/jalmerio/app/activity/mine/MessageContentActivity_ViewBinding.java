@@ -1,0 +1,37 @@
+package com.jalmerio.app.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalmerio.app.R;
+
+public class MessageContentActivity_ViewBinding implements Unbinder {
+  private MessageContentActivity target;
+
+  @UiThread
+  public MessageContentActivity_ViewBinding(MessageContentActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MessageContentActivity_ViewBinding(MessageContentActivity target, View source) {
+    this.target = target;
+
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageContentActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_content = null;
+  }
+}
