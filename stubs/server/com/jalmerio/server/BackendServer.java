@@ -157,7 +157,8 @@ public class BackendServer {
             e.printStackTrace();
             reply = fail(500, "服务器错误");
         }
-        byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        // Links in the seed start with {base}, this server's address.
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

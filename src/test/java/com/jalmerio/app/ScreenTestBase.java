@@ -1,0 +1,145 @@
+package com.jalmerio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalmerio.app.db.ChannelManage;
+import com.jalmerio.app.db.DBSharedPreferences;
+import com.jalmerio.app.db.NewsSearchHistoryManage;
+import com.jalmerio.server.BackendServer;
+import com.jalmerio.server.Store;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs screens under Robolectric against the backend stand-in, started afresh for each test at the
+ * address of the app's base-URL setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+    protected Application app;
+    protected BackendServer server;
+    private final OkHttpClient client = new OkHttpClient();
+
+    @Before
+    public void startBackend() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        // The app keeps these stores for its whole process; each test is a fresh start.
+        ChannelManage.channelManage = null;
+        NewsSearchHistoryManage.historyManage = null;
+        server = new BackendServer(Store.seeded());
+        server.start(Uri.parse(app.getString(R.string.base_url)).getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected static DBSharedPreferences prefs() {
+        return DBSharedPreferences.getPreferences();
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    /** Idles the main looper until the condition holds: the stand-in answers on other threads. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view; ButterKnife ignores a tap until the looper has run after the one before. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the app asked to start last, with its extras. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Calls the stand-in directly, for what a test needs beforehand (GET with no form, else POST). */
+    protected JSONObject call(String path, String... form) throws IOException {
+        Request.Builder request = new Request.Builder();
+        HttpUrl url = HttpUrl.parse(app.getString(R.string.base_url) + path);
+        if (form.length == 0) {
+            request.url(url);
+        } else {
+            FormBody.Builder body = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.add(form[i], form[i + 1]);
+            }
+            request.url(url).post(body.build());
+        }
+        return JSON.parseObject(client.newCall(request.build()).execute().body().string());
+    }
+
+    /** Registers a user on the stand-in and signs in as the app stores it; returns the user's id. */
+    protected String signIn(String tel, String password) throws IOException {
+        String code = call("user/sms?tel=" + tel).getString("data");
+        assertEquals(0, call("user/regist", "tel", tel, "password", password, "tel_code", code).getIntValue("errorCode"));
+        JSONObject login = call("user/login", "tel", tel, "password", password, "device_id", "");
+        String id = login.getJSONObject("data").getString("id");
+        prefs().saveResultBoolean("is_login", true);
+        prefs().saveResultString("id", id);
+        prefs().saveResultString("account", tel);
+        prefs().saveResultString("pwd", password);
+        prefs().saveResultString("share_root1", login.getJSONObject("data").getString("share_root1"));
+        return id;
+    }
+
+    /** The stand-in's row of a user. */
+    protected JSONObject user(String id) {
+        return server.store.find("users", "id", id);
+    }
+}
