@@ -1,6 +1,7 @@
 package com.jalmerio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalmerio.app.activity.LaunchActivity;
+import com.jalmerio.app.activity.MainActivity;
+import com.jalmerio.app.application.AppApplication;
 import com.jalmerio.app.db.ChannelManage;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.db.NewsSearchHistoryManage;
@@ -70,6 +74,23 @@ public abstract class ScreenTestBase {
 
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app, screen));
+    }
+
+    /** Builds the screen the app asked to start last, from that very intent. */
+    protected <T extends Activity> T follow(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertNotNull("no screen was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** The main screen as the splash opens it ("skip" tapped), once its news channels are stored. */
+    protected MainActivity openMain() {
+        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
+        MainActivity main = follow(MainActivity.class);
+        int channels = server.store.table("article_categories").size() + 1;
+        waitUntil("the news channels", () -> ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getUserChannel().size() == channels);
+        return main;
     }
 
     /** Idles the main looper until the condition holds: the stand-in answers on other threads. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.jalmerio.app.application.AppApplication;
 import com.jalmerio.app.db.ChannelManage;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class StartApp extends ScreenTestBase {
         assertNotNull("the splash leads on", next);
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         int channels = server.store.table("article_categories").size() + 1;
-        waitUntil("the news channels", () -> ChannelManage.getManage(com.jalmerio.app.application.AppApplication.getInstance().getSQLHelper()).getUserChannel().size() == channels);
+        waitUntil("the news channels", () -> ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getUserChannel().size() == channels);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil("the news feed", () -> true);
         screenshot(main, "2-main");
