@@ -108,7 +108,7 @@ public class UpdateTelActivity extends BaseActivity {
 
                 if (baseRequestInfo.errorCode == 0) {
                     DBSharedPreferences.getPreferences().saveResultString("account", et_tel.getText().toString());
-                    setResult(2);
+                    setResult(1);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 }
