@@ -305,8 +305,12 @@ public class ArticleJobsTest extends ScreenTestBase {
             assertEquals("8", intent.getStringExtra("article_id"));
             NewsActivity news = start(NewsActivity.class, intent);
             waitUntil("the article", () -> article("8").getString("source").equals(text(news, R.id.tv_news_author_name)));
-            settle();
-            assertEquals(i == 0 ? "阅读推送金币 +5" : "", rewardToast());
+            if (i == 0) {
+                waitUntil("the push reward", () -> "阅读推送金币 +5".equals(rewardToast()));
+            } else {
+                settle();
+                assertEquals("", rewardToast());
+            }
         }
         assertEquals(5, user(uid).getIntValue("gold"));
         assertEquals(1, server.store.findAll("rewards", "uid", uid).size());
