@@ -1,0 +1,192 @@
+package com.jalmerio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.content.FileProvider;
+import android.os.Looper;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalmerio.app.activity.MainActivity;
+import com.jalmerio.app.activity.mine.IncomeDetailsActivity;
+import com.jalmerio.app.fragment.IncomeMoneyDetailsFragment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The money jobs: income details, withdrawing, withdrawal records. */
+public class MoneyJobsTest extends ScreenTestBase {
+
+    /**
+     * A signed-in user with real rewards behind them: a sign-in, every share reward the day allows,
+     * then treasure boxes (an hour apart) until the gold settles into money.
+     */
+    private String earner() throws IOException {
+        String id = signIn("13800000014", "123456");
+        call("task/click", "uid", id);
+        for (String type : new String[]{"5", "6", "7", "19", "20", "21"}) {
+            for (int i = 0; i < 5; i++) {
+                call("grule/gold", "uid", id, "type", type);
+            }
+        }
+        while ("0.00".equals(user(id).getString("money"))) {
+            user(id).put("box_time", "0");
+            call("grule/box", "uid", id, "type", "15");
+        }
+        return id;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incomeSummaryAndRuleDialog() throws IOException {
+        String id = earner();
+        // The settlement was made yesterday.
+        List<JSONObject> money = server.store.findAll("money_log", "uid", id);
+        money.get(0).put("create_time", String.valueOf(Long.parseLong(money.get(0).getString("create_time")) - 86400));
+
+        MainActivity main = openMain();
+        tap(main.findViewById(R.id.lauyout_mine));
+        tap(main.findViewById(R.id.layout_gold));
+        IncomeDetailsActivity income = follow(IncomeDetailsActivity.class);
+        waitUntil("the summary", () -> text(income, R.id.tv_rate).equals("兑换比例：1000金币=1元"));
+        assertEquals("1.00", text(income, R.id.tv_income_details_total_yesterday));
+        assertEquals("累计收入1.00元 分享赚30金币", text(income, R.id.tv_income_details_show));
+        assertEquals("最后金币（转）零钱结算：1000金币=1.00元", text(income, R.id.tv_income_details_chenge));
+        assertEquals(user(id).getString("gold"), text(income, R.id.tv_gold));
+
+        tap(income.findViewById(R.id.tv_income_details_chenge));
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue(rule.isShowing());
+        assertEquals("昨日汇率指数:0.0010", ((TextView) rule.findViewById(R.id.tv_title)).getText().toString());
+        tap(rule.findViewById(R.id.tv_comfirm));
+        assertFalse(rule.isShowing());
+    }
+
+    @Test
+    public void goldAndMoneyHistoriesPageThroughTheLedgers() throws IOException {
+        String id = earner();
+        call("grule/draw", "uid", id, "name", "张三", "account", "zhangsan@example.com", "amount", "1", "channel", "1");
+        IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
+        RecyclerView gold = income.findViewById(R.id.rv_income_details);
+        List<JSONObject> ledger = server.store.findAll("gold_log", "uid", id);
+        assertEquals(45, ledger.size());
+        waitUntil("the first page", () -> gold.getAdapter().getItemCount() == 20);
+        assertRow(gold, 0, "金币兑换零钱", "-1000", ledger.get(44));
+        assertRow(gold, 1, "开宝箱金币", "+50", ledger.get(43));
+        for (int count : new int[]{40, 45, 45, 45}) {
+            loadMore(gold);
+            waitUntil(count + " rows", () -> gold.getAdapter().getItemCount() == count);
+        }
+        assertRow(gold, 44, "签到金币", "+10", ledger.get(0));
+
+        tap(income.findViewById(R.id.layout_income_details_lingqian));
+        assertTrue(income.findViewById(R.id.tv_income_details_lingqian).isSelected());
+        IncomeMoneyDetailsFragment tab = (IncomeMoneyDetailsFragment) income.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView money = tab.getView().findViewById(R.id.rv_income_details);
+        List<JSONObject> moneyLedger = server.store.findAll("money_log", "uid", id);
+        waitUntil("the money history", () -> money.getAdapter().getItemCount() == 2);
+        assertRow(money, 0, "提现", "-1.00", moneyLedger.get(1));
+        assertRow(money, 1, "金币兑换零钱", "+1.00", moneyLedger.get(0));
+        loadMore(money);
+        assertEquals(2, money.getAdapter().getItemCount());
+        assertEquals("0.00", user(id).getString("money"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showOffIncomeSharesTheQrPosterThroughTheChooser() throws Exception {
+        String id = signIn("13800000014", "123456");
+        IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+
+        tap(income.findViewById(R.id.tv_income_details_show));
+        assertEquals(10, shadowOf(income).getLastRequestedPermission().requestCode);
+        nextStarted();   // the system's permission prompt
+        income.onRequestPermissionsResult(10, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请允许打操作SDCard", toast());
+        assertEquals(null, nextStarted());
+
+        shadowOf(app).grantPermissions(storage);
+        income.onRequestPermissionsResult(10, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("分享", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        File poster = new File("sdcard/jalmerio/register.jpeg");
+        assertEquals(FileProvider.getUriForFile(app, "com.jalmerio.app.fileprovider", poster), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        byte[] jpeg = Files.readAllBytes(poster.toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(1080, image.getWidth());
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        // The 750 px code sits centred, its top 470 px above the middle.
+        LuminanceSource code = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels).crop((image.getWidth() - 750) / 2, image.getHeight() / 2 - 470, 750, 750);
+        Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(code)), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
+        assertEquals("http://api.app.example/problem/ureg?id=" + id, qr.getText());
+
+        // Another tap, the permission now held, shares straight away.
+        tap(income.findViewById(R.id.tv_income_details_show));
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+    }
+
+    @After
+    public void dropPoster() {
+        // The screen writes the poster to a path relative to the working directory.
+        new File("sdcard/jalmerio/register.jpeg").delete();
+        new File("sdcard/jalmerio").delete();
+        new File("sdcard").delete();
+    }
+
+    private static void loadMore(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void assertRow(RecyclerView list, int position, String title, String amount, JSONObject entry) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_item_income_detials_title)).getText().toString());
+        assertEquals(amount, ((TextView) row.findViewById(R.id.tv_item_income_detials_money)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(entry.getLongValue("create_time") * 1000)),
+                ((TextView) row.findViewById(R.id.tv_item_income_detials_time)).getText().toString());
+    }
+}
