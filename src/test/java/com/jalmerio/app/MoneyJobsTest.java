@@ -3,26 +3,29 @@ package com.jalmerio.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.FileProvider;
 import android.os.Looper;
-import android.view.View;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.mine.IncomeDetailsActivity;
+import com.jalmerio.app.activity.mine.WithdrawRecodeActivity;
+import com.jalmerio.app.activity.mine.WithdrawWayActivity;
 import com.jalmerio.app.fragment.IncomeMoneyDetailsFragment;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
@@ -61,14 +64,14 @@ public class MoneyJobsTest extends ScreenTestBase {
                 call("grule/gold", "uid", id, "type", type);
             }
         }
-        while ("0.00".equals(user(id).getString("money"))) {
+        for (int i = 0; i < 20 && "0.00".equals(user(id).getString("money")); i++) {
             user(id).put("box_time", "0");
             call("grule/box", "uid", id, "type", "15");
         }
         return id;
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -166,6 +169,93 @@ public class MoneyJobsTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
 
+    @Test
+    public void withdrawToWechatWithinTheBalance() throws IOException {
+        String id = signIn("13800000014", "123456");
+        user(id).put("money", "12.50");
+        MainActivity main = openMain();
+        tap(main.findViewById(R.id.lauyout_mine));
+        tap(item(main.findViewById(R.id.rv), 2));
+        WithdrawWayActivity way = follow(WithdrawWayActivity.class);
+        waitUntil("the balance", () -> text(way, R.id.tv_money).equals("12.50"));
+        Button confirm = way.findViewById(R.id.btn_confirm);
+        RecyclerView amounts = way.findViewById(R.id.rv);
+        tap(item(amounts, 2));
+        assertFalse("30 元 is more than the balance", confirm.isEnabled());
+        tap(item(amounts, 1));
+        assertTrue(confirm.isEnabled());
+        assertEquals("连续14天阅读新闻获得金币，即可获得一次10元提现机会，但不可累计", text(way, R.id.tv1));
+        tap(way.findViewById(R.id.layout_wechat));
+
+        tap(confirm);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("微信", ((TextView) dialog.findViewById(R.id.tv_way)).getText().toString());
+        assertEquals("¥12.50", ((TextView) dialog.findViewById(R.id.tv_withdraw_balance)).getText().toString());
+        EditText name = dialog.findViewById(R.id.et_withdraw_aplipay_name);
+        EditText account = dialog.findViewById(R.id.et_withdraw_aplipay_account);
+        View submit = dialog.findViewById(R.id.tv_dialog_submit);
+        tap(submit);
+        assertEquals("请填写您的微信实名", toast());
+        name.setText("张三");
+        account.setText(" ");
+        tap(submit);
+        assertEquals("请填写您的微信账号", toast());
+        assertTrue(server.store.table("draws").isEmpty());
+        account.setText("zhangsan_wx");
+        tap(submit);
+        waitUntil("the withdrawal", () -> !dialog.isShowing());
+        assertEquals("提现申请已提交", toast());
+        JSONObject draw = server.store.find("draws", "uid", id);
+        assertEquals("张三 zhangsan_wx 10.00 2 微信 0", String.join(" ", draw.getString("name"), draw.getString("account"),
+                draw.getString("amount"), draw.getString("channel"), draw.getString("way"), draw.getString("status")));
+        assertEquals("2.50", user(id).getString("money"));
+        waitUntil("the lower balance", () -> text(way, R.id.tv_money).equals("2.50"));
+
+        // The button keeps its state when the balance drops; the stand-in refuses the 10 元 now.
+        tap(confirm);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_withdraw_aplipay_name)).setText("张三");
+        ((EditText) again.findViewById(R.id.et_withdraw_aplipay_account)).setText("zhangsan_wx");
+        tap(again.findViewById(R.id.tv_dialog_submit));
+        waitUntil("the refusal", () -> "零钱余额不足".equals(toast()));
+        assertTrue(again.isShowing());
+        assertEquals(1, server.store.table("draws").size());
+        assertEquals("2.50", user(id).getString("money"));
+        tap(item(amounts, 0));
+        assertFalse(confirm.isEnabled());
+    }
+
+    @Test
+    public void withdrawalRecordsShowTimeChannelAmountAndStatus() throws IOException {
+        String other = signIn("13800000015", "123456");
+        user(other).put("money", "5.00");
+        call("grule/draw", "uid", other, "name", "李四", "account", "lisi", "amount", "5", "channel", "1");
+        String id = signIn("13800000014", "123456");
+        user(id).put("money", "100.00");
+        call("grule/draw", "uid", id, "name", "张三", "account", "zs@example.com", "amount", "5", "channel", "1");
+        call("grule/draw", "uid", id, "name", "张三", "account", "zhangsan_wx", "amount", "30", "channel", "2");
+        call("grule/draw", "uid", id, "name", "张三", "account", "zs@example.com", "amount", "10", "channel", "1");
+        // The back office passed the first and turned down the second.
+        List<JSONObject> draws = server.store.findAll("draws", "uid", id);
+        draws.get(0).put("status", "1");
+        draws.get(1).put("status", "2");
+
+        WithdrawWayActivity way = start(WithdrawWayActivity.class);
+        waitUntil("the balance", () -> text(way, R.id.tv_money).equals("55.00"));
+        tap(way.findViewById(R.id.tv_record));
+        WithdrawRecodeActivity records = follow(WithdrawRecodeActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_withdraw_recode);
+        waitUntil("the records", () -> list.getAdapter().getItemCount() == 3);
+        String[][] rows = {{"支付宝", "10.00", "审核中"}, {"微信", "30.00", "未通过"}, {"支付宝", "5.00", "已通过"}};
+        for (int i = 0; i < 3; i++) {
+            View row = item(list, i);
+            assertEquals(time(draws.get(2 - i)), ((TextView) row.findViewById(R.id.tv_item_money_list)).getText().toString());
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.tv_item_money_list_name)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.tv_item_money_list_recruit)).getText().toString());
+            assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.tv_item_money_list_money)).getText().toString());
+        }
+    }
+
     @After
     public void dropPoster() {
         // The screen writes the poster to a path relative to the working directory.
@@ -174,19 +264,29 @@ public class MoneyJobsTest extends ScreenTestBase {
         new File("sdcard").delete();
     }
 
+    /** Scrolls a history to its end and waits until the page it asks for is in (its progress dialog closed). */
     private static void loadMore(RecyclerView list) {
         list.scrollBy(0, 100000);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the next page", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The row of a list at a position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String time(JSONObject row) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(row.getLongValue("create_time") * 1000));
     }
 
     private static void assertRow(RecyclerView list, int position, String title, String amount, JSONObject entry) {
-        list.scrollToPosition(position);
-        idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = item(list, position);
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_item_income_detials_title)).getText().toString());
         assertEquals(amount, ((TextView) row.findViewById(R.id.tv_item_income_detials_money)).getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(entry.getLongValue("create_time") * 1000)),
-                ((TextView) row.findViewById(R.id.tv_item_income_detials_time)).getText().toString());
+        assertEquals(time(entry), ((TextView) row.findViewById(R.id.tv_item_income_detials_time)).getText().toString());
     }
 }
