@@ -103,8 +103,8 @@ public class WithdrawWayActivity extends FragmentActivity implements View.OnClic
         // The status bar padding must be set before the layout is shown, so this call comes first.
         init();
 
-        // The request is asynchronous. The enable check further down still runs against balance 0,
-        // and a later balance update does not re-evaluate the button.
+        // The request is asynchronous. The enable check further down still runs against balance 0;
+        // the reply checks the chosen amount again.
         getUserInfo();
 
 
@@ -368,6 +368,14 @@ public class WithdrawWayActivity extends FragmentActivity implements View.OnClic
                                 // A blank money value becomes 0. Any other non-numeric value would
                                 // throw NumberFormatException.
                                 balance = Float.parseFloat(AppUtils.checkBlankSpace(requestInfo.data.money)?"0":requestInfo.data.money);
+
+                                // The chosen amount is checked again against the new balance.
+                                for (WithdrawMoneyBean bean : moneys) {
+                                    if (bean.isChoose()) {
+                                        btn_confirm.setEnabled(Float.parseFloat(bean.getMoney()) <= balance);
+                                        btn_confirm.setBackgroundResource(btn_confirm.isEnabled() ? R.drawable.round_btn_20 : R.drawable.round_hint_20);
+                                    }
+                                }
                             }
                         }
                     }
