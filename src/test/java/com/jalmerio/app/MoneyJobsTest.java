@@ -179,6 +179,7 @@ public class MoneyJobsTest extends ScreenTestBase {
         WithdrawWayActivity way = follow(WithdrawWayActivity.class);
         waitUntil("the balance", () -> text(way, R.id.tv_money).equals("12.50"));
         Button confirm = way.findViewById(R.id.btn_confirm);
+        assertTrue("5 元 is within the balance", confirm.isEnabled());
         RecyclerView amounts = way.findViewById(R.id.rv);
         tap(item(amounts, 2));
         assertFalse("30 元 is more than the balance", confirm.isEnabled());
@@ -191,38 +192,39 @@ public class MoneyJobsTest extends ScreenTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("微信", ((TextView) dialog.findViewById(R.id.tv_way)).getText().toString());
         assertEquals("¥12.50", ((TextView) dialog.findViewById(R.id.tv_withdraw_balance)).getText().toString());
-        EditText name = dialog.findViewById(R.id.et_withdraw_aplipay_name);
-        EditText account = dialog.findViewById(R.id.et_withdraw_aplipay_account);
         View submit = dialog.findViewById(R.id.tv_dialog_submit);
         tap(submit);
         assertEquals("请填写您的微信实名", toast());
-        name.setText("张三");
-        account.setText(" ");
+        fill(dialog, "张三", " ");
         tap(submit);
         assertEquals("请填写您的微信账号", toast());
         assertTrue(server.store.table("draws").isEmpty());
-        account.setText("zhangsan_wx");
+        // Meanwhile 5 元 went out elsewhere: the stand-in refuses the 10 元 now.
+        call("grule/draw", "uid", id, "name", "张三", "account", "zs@example.com", "amount", "5", "channel", "1");
+        fill(dialog, "张三", "zhangsan_wx");
         tap(submit);
-        waitUntil("the withdrawal", () -> !dialog.isShowing());
-        assertEquals("提现申请已提交", toast());
-        JSONObject draw = server.store.find("draws", "uid", id);
-        assertEquals("张三 zhangsan_wx 10.00 2 微信 0", String.join(" ", draw.getString("name"), draw.getString("account"),
-                draw.getString("amount"), draw.getString("channel"), draw.getString("way"), draw.getString("status")));
-        assertEquals("2.50", user(id).getString("money"));
-        waitUntil("the lower balance", () -> text(way, R.id.tv_money).equals("2.50"));
+        waitUntil("the refusal", () -> "零钱余额不足".equals(toast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(1, server.store.table("draws").size());
 
-        // The button keeps its state when the balance drops; the stand-in refuses the 10 元 now.
+        tap(item(amounts, 0));
         tap(confirm);
         Dialog again = ShadowDialog.getLatestDialog();
-        ((EditText) again.findViewById(R.id.et_withdraw_aplipay_name)).setText("张三");
-        ((EditText) again.findViewById(R.id.et_withdraw_aplipay_account)).setText("zhangsan_wx");
+        fill(again, "张三", "zhangsan_wx");
         tap(again.findViewById(R.id.tv_dialog_submit));
-        waitUntil("the refusal", () -> "零钱余额不足".equals(toast()));
-        assertTrue(again.isShowing());
-        assertEquals(1, server.store.table("draws").size());
+        waitUntil("the withdrawal", () -> !again.isShowing());
+        assertEquals("提现申请已提交", toast());
+        JSONObject draw = server.store.table("draws").get(1);
+        assertEquals(id + " 张三 zhangsan_wx 5.00 2 微信 0", String.join(" ", draw.getString("uid"), draw.getString("name"),
+                draw.getString("account"), draw.getString("amount"), draw.getString("channel"), draw.getString("way"), draw.getString("status")));
         assertEquals("2.50", user(id).getString("money"));
-        tap(item(amounts, 0));
-        assertFalse(confirm.isEnabled());
+        waitUntil("the lower balance", () -> text(way, R.id.tv_money).equals("2.50"));
+        assertFalse("5 元 is more than the balance now", confirm.isEnabled());
+    }
+
+    private static void fill(Dialog dialog, String name, String account) {
+        ((EditText) dialog.findViewById(R.id.et_withdraw_aplipay_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_withdraw_aplipay_account)).setText(account);
     }
 
     @Test
