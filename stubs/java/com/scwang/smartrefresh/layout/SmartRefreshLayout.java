@@ -28,6 +28,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int threshold;
     private float downY;
     private float offset;
+    /** True from the move that takes the gesture from the content until the finger lifts. */
+    private boolean pulling;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +55,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Like the library, a pull goes on here even when this layout is a fragment's root view
+        // whose OnTouchListener (BaseFragment) takes every touch before onTouchEvent.
+        if (pulling) {
+            int action = ev.getActionMasked();
+            pulling = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+            return onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -60,8 +74,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                return dy > touchSlop && canRefresh() && !content.canScrollVertically(-1)
+                pulling = dy > touchSlop && canRefresh() && !content.canScrollVertically(-1)
                         || dy < -touchSlop && canLoadmore() && !content.canScrollVertically(1);
+                return pulling;
         }
         return false;
     }
