@@ -37,6 +37,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The mine tab's lists: messages, collections, follows, reading history and the help pages. */
@@ -46,7 +47,11 @@ public class MineListsJobsTest extends ScreenTestBase {
     public void messagesInTwoTabsRefreshOpenAndClear() throws Exception {
         signIn("13900000002", "secret2");
         String uid = signIn("13900000001", "secret1");
-        MessageActivity messages = fromMine(9, MessageActivity.class);
+        MainActivity main = openMain();
+        tap(main.findViewById(R.id.lauyout_mine));
+        tap(main.findViewById(R.id.iv_message));
+        assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MessageActivity messages = fromMine(main, 9, MessageActivity.class);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) messages.findViewById(R.id.tabLayout)).getChildAt(0);
         assertEquals("通知", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("公告", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -60,6 +65,7 @@ public class MineListsJobsTest extends ScreenTestBase {
         assertEquals("欢迎加入", title(content));
         assertEquals(server.store.find("notices", "uid", uid).getString("content"), text(content.getWindow().getDecorView(), R.id.tv_content));
 
+        // An announcement published meanwhile (no app request publishes one).
         server.store.table("placards").add(new JSONObject().fluentPut("id", "3").fluentPut("name", "春节活动").fluentPut("content", "活动期间阅读金币翻倍。").fluentPut("create_time", Store.now()));
         tap(tabs.getChildAt(1));
         assertEquals(1, ((ViewPager) messages.findViewById(R.id.viewPager)).getCurrentItem());
@@ -71,14 +77,130 @@ public class MineListsJobsTest extends ScreenTestBase {
         tap(messages.findViewById(R.id.base_tv_right));
         waitUntil("both tabs emptied", () -> lists[0].getAdapter().getItemCount() == 0 && lists[1].getAdapter().getItemCount() == 0);
         assertTrue(server.store.findAll("notices", "uid", uid).isEmpty());
-        assertEquals(1, server.store.table("notices").size());
+        assertEquals(1, server.store.table("notices").size()); // the other user's stays
+    }
+
+    @Test
+    public void collectionsPagedAndOpenedByType() throws Exception {
+        String uid = signIn("13900000001", "secret1");
+        for (int i = 1; i <= 20; i++) {
+            call("task/collect", "uid", uid, "rid", "" + i, "type", "1");
+        }
+        call("task/collect", "uid", uid, "rid", "3", "type", "2");
+        CollectActivity collect = fromMine(openMain(), 6, CollectActivity.class);
+        assertEquals("我的收藏", title(collect));
+        RecyclerView list = collect.findViewById(R.id.rv);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 21);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the empty third page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        tap(row(list, 0));
+        Intent video = nextStarted();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("3", video.getStringExtra("video_id"));
+        assertEquals(server.store.find("videos", "id", "3").getString("video_category_id"), video.getStringExtra("video_category_id"));
+        tap(row(list, 20));
+        Intent article = nextStarted();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("1", article.getStringExtra("article_id"));
+        assertEquals("1", article.getStringExtra("type"));
+    }
+
+    @Test
+    public void followsOpenedUnfollowedAndReloadedOnReturn() throws Exception {
+        String uid = signIn("13900000001", "secret1");
+        call("message/attention?uid=" + uid + "&attention_name=城市晚报");
+        call("message/attention?uid=" + uid + "&attention_name=体坛快讯");
+        AttentionActivity attention = fromMine(openMain(), 7, AttentionActivity.class);
+        assertEquals("关注", title(attention));
+        RecyclerView list = attention.findViewById(R.id.recyclerview);
+        waitUntil("my follows", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("体坛快讯", text(row(list, 0), R.id.tv_item_attention_name));
+
+        tap(row(list, 1));
+        AttentionNewsActivity source = follow(AttentionNewsActivity.class);
+        ShadowActivity.IntentForResult opened = shadowOf(attention).getNextStartedActivityForResult();
+        assertEquals(1, opened.requestCode);
+        assertEquals("城市晚报", title(source));
+        RecyclerView articles = source.findViewById(R.id.rv_attention_news);
+        int count = server.store.findAll("articles", "source", "城市晚报").size();
+        waitUntil("the source's articles", () -> articles.getAdapter().getItemCount() == count);
+        tap(row(articles, 0));
+        assertEquals(NewsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        call("message/attention?uid=" + uid + "&attention_name=科技前沿");
+        tap(source.findViewById(R.id.base_iv_left));
+        assertTrue(source.isFinishing());
+        shadowOf(attention).receiveResult(opened.intent, shadowOf(source).getResultCode(), null);
+        waitUntil("the list reloaded", () -> list.getAdapter().getItemCount() == 3);
+
+        tap(row(list, 2).findViewById(R.id.tv_item_attention));
+        waitUntil("the unfollow", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("已取消关注", toast());
+        assertEquals(null, server.store.find("follows", "attention_name", "城市晚报"));
+    }
+
+    @Test
+    public void historyNewestFirstOpenedAndCleared() throws Exception {
+        String uid = signIn("13900000001", "secret1");
+        call("article/index?article_id=3&uid=" + uid);
+        call("video/index?video_id=2&uid=" + uid);
+        call("article/index?article_id=5&uid=" + uid);
+        call("article/index?article_id=3&uid=" + uid);
+        HistoryActivity history = fromMine(openMain(), 8, HistoryActivity.class);
+        assertEquals("历史阅读", title(history));
+        RecyclerView list = history.findViewById(R.id.rv_attention_news);
+        waitUntil("my reading history", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(server.store.find("articles", "id", "5").getString("name"), text(row(list, 1), R.id.tv_item_news_title));
+        tap(row(list, 0));
+        assertEquals("3", nextStarted().getStringExtra("article_id"));
+        tap(row(list, 2));
+        Intent video = nextStarted();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("2", video.getStringExtra("video_id"));
+
+        tap(history.findViewById(R.id.base_tv_right));
+        waitUntil("the history cleared", () -> "已清空历史记录".equals(toast()) && list.getAdapter().getItemCount() == 0);
+        assertTrue(server.store.findAll("records", "uid", uid).isEmpty());
+    }
+
+    @Test
+    public void helpPagesWithTitlesAndBackWalksTheWebHistory() throws Exception {
+        signIn("13900000001", "secret1");
+        MainActivity main = openMain();
+        ProblemActivity faq = fromMine(main, 5, ProblemActivity.class);
+        assertEquals("常见问题", title(faq));
+        WebView page = faq.findViewById(R.id.webview_problem);
+        ShadowWebView web = shadowOf(page);
+        assertEquals("http://api.appserver.example/problem/index", web.getLastLoadedUrl());
+        ProblemActivity about = fromMine(main, 11, ProblemActivity.class);
+        assertEquals("关于我们", title(about));
+        assertEquals("http://api.appserver.example/problem/about-us", shadowOf((WebView) about.findViewById(R.id.webview_problem)).getLastLoadedUrl());
+        tap(main.findViewById(R.id.lauyout_task));
+        tap(main.findViewById(R.id.layout_rule));
+        ProblemActivity rules = follow(ProblemActivity.class);
+        assertEquals("常见问题", title(rules));
+        assertEquals("http://api.app.example/problem/index", shadowOf((WebView) rules.findViewById(R.id.webview_problem)).getLastLoadedUrl());
+
+        web.setCanGoBack(true);
+        back(faq);
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(faq.isFinishing());
+        web.setCanGoBack(false);
+        back(faq);
+        assertEquals(1, web.getGoBackInvocations());
+        assertTrue(faq.isFinishing());
     }
 
     // ---- helpers
 
     /** Opens the mine tab and taps the menu grid's entry at this position. */
-    private <T extends Activity> T fromMine(int position, Class<T> screen) {
-        MainActivity main = openMain();
+    private <T extends Activity> T fromMine(MainActivity main, int position, Class<T> screen) {
         tap(main.findViewById(R.id.lauyout_mine));
         RecyclerView menu = main.findViewById(R.id.rv);
         waitUntil("the menu grid", () -> menu.getAdapter().getItemCount() > position);
@@ -93,6 +215,12 @@ public class MineListsJobsTest extends ScreenTestBase {
             lists[page instanceof Message1Fragment ? 0 : 1] = page.getView().findViewById(R.id.rv_message);
         }
         return lists;
+    }
+
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     private static View row(RecyclerView list, int position) {
