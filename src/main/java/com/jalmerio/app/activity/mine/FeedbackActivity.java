@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity {
         setIBtnLeft(R.drawable.icon_back);
         progressDialog = new ProgressDialog(activity,"");
         //根据设备适配图片框
-        int image_wh = (AppUtils.getScreenWidthPx(activity)- AppUtils.dip2px(activity,2.1311657E09F))/4;
+        int image_wh = (AppUtils.getScreenWidthPx(activity)- AppUtils.dip2px(activity,48))/4;
         // The one size computed above is applied to all four boxes, so the three previews and the
         // add-photo button form equal squares; dividing by 4 fits them in one row.
         ViewGroup.LayoutParams layoutParams = iv1.getLayoutParams();
