@@ -194,6 +194,7 @@ public class LoginActivity extends AppCompatActivity {
                                     DBSharedPreferences.getPreferences().saveResultString("in_code", requestInfo.data.in_code);
                                     DBSharedPreferences.getPreferences().saveResultString("money", requestInfo.data.lose_change);
                                     DBSharedPreferences.getPreferences().saveResultString("s_count", requestInfo.data.s_count);
+                                    DBSharedPreferences.getPreferences().saveResultString("share_root1", requestInfo.data.share_root1);
                                 }
                                 LoginActivity.this.finish();
                                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -211,6 +212,7 @@ public class LoginActivity extends AppCompatActivity {
                                     DBSharedPreferences.getPreferences().saveResultString("in_code", requestInfo.data.in_code);
                                     DBSharedPreferences.getPreferences().saveResultString("money", requestInfo.data.lose_change);
                                     DBSharedPreferences.getPreferences().saveResultString("s_count", requestInfo.data.s_count);
+                                    DBSharedPreferences.getPreferences().saveResultString("share_root1", requestInfo.data.share_root1);
                                     startActivityForResult(new Intent(activity, BindActivity.class), 2);
                                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                                 }
