@@ -52,9 +52,11 @@ public abstract class ScreenTestBase {
     @Before
     public void startBackend() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        // The app keeps these stores for its whole process; each test is a fresh start.
+        // The app keeps these stores and its preferences for its whole process; each test is a
+        // fresh start, signed out.
         ChannelManage.channelManage = null;
         NewsSearchHistoryManage.historyManage = null;
+        prefs().clear();
         server = new BackendServer(Store.seeded());
         server.start(Uri.parse(app.getString(R.string.base_url)).getPort());
     }
