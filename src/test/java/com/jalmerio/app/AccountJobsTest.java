@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -279,6 +280,7 @@ public class AccountJobsTest extends ScreenTestBase {
         assertEquals("", prefs().getResultString("id", "x"));
 
         MainActivity fresh = follow(MainActivity.class);
+        waitUntil("the news tabs", () -> fresh.<ViewPager>findViewById(R.id.vp_refresh).getAdapter() != null);
         tap(fresh.findViewById(R.id.lauyout_mine));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

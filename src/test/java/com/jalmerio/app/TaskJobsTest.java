@@ -79,8 +79,8 @@ public class TaskJobsTest extends ScreenTestBase {
 
         // Opened again the same day, the tab shows today's sign-in as done.
         MainActivity again = taskTab(openMain());
+        waitUntil("today's sign-in", () -> "已签到".equals(text(again, R.id.tv_sign)));
         assertFalse(again.<TextView>findViewById(R.id.tv_sign).isEnabled());
-        assertEquals("已签到", text(again, R.id.tv_sign));
     }
 
     @Test

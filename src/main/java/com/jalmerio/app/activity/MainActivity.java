@@ -225,7 +225,6 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
         RequestManager.getInstance(activity).requestAsyn("task/update", 0, param, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
-                progressDialog.dismiss();
                 BaseRequestInfo baseBean = JSON.parseObject(result.toString(),
                         new TypeReference<BaseRequestInfo>() {
                         });
