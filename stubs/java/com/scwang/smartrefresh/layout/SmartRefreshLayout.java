@@ -28,6 +28,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int threshold;
     private float downY;
     private float offset;
+    /** A pull under way; like the library, it then bypasses any touch listener set on this view. */
+    private boolean pulling;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +55,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return pulling ? onTouchEvent(ev) : super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -60,8 +67,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                return dy > touchSlop && canRefresh() && !content.canScrollVertically(-1)
+                pulling = dy > touchSlop && canRefresh() && !content.canScrollVertically(-1)
                         || dy < -touchSlop && canLoadmore() && !content.canScrollVertically(1);
+                return pulling;
         }
         return false;
     }
@@ -88,6 +96,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     }
                 }
                 offset = 0;
+                pulling = false;
                 return true;
         }
         return super.onTouchEvent(ev);
