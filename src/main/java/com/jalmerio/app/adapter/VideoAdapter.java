@@ -24,8 +24,7 @@ import com.jalmerio.app.utils.AppUtils;
 import java.util.List;
 
 /**
- * Feed adapter for video items and ads. getItemViewType only returns 0, 10 or 11, so the layouts
- * for types 1, 2 and 3 in onCreateViewHolder are never inflated by this class as it stands.
+ * Feed adapter for video items and ads. Type "3" ads get view type 1, 2 or 3 from their adv_type.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -154,8 +153,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((ViewHolder) holder).iv_item_video_share = (ImageView) view.findViewById(R.id.iv_item_video_share);
                 ((ViewHolder) holder).video_player = (ImageView) view.findViewById(R.id.video_item_player);
                 // The default video layout is the only one whose comment and share views are
-                // looked up; onBindViewHolder relies on them being non-null for types other than
-                // 10 and 11.
+                // looked up; onBindViewHolder relies on them being non-null for video rows.
                 ImageView videoPlayer = ((ViewHolder) holder).video_player;
                 ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
                 int width = AppUtils.getScreenWidthPx(parent.getContext());
@@ -186,7 +184,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Concatenating with "" turns a null name or comment count into the text "null"
                 // instead of throwing.
                 holder.tv_title.setText("" + article.name);
-                holder.tv_item_video_comment.setText("" + article.comments);
                 // A blank s_image falls back to the default head image. The bitmap is wrapped in a
                 // circular drawable before it is shown.
                 Glide.with(context).load(!AppUtils.checkBlankSpace(article.s_image) ? article.s_image : R.drawable.my_headimg_default).asBitmap().centerCrop().into(new BitmapImageViewTarget(holder.iv_item_video_head) {
@@ -248,6 +245,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.tv_author.setText(videos.get(position).source != null && !videos.get(position).source.equals("") ? "" + videos.get(position).source : "广告");
                 } else {
                     holder.tv_author.setText(videos.get(position).source != null && !videos.get(position).source.equals("") ? "" + videos.get(position).source : context.getResources().getString(R.string.app_name));
+                    holder.tv_item_video_comment.setText("" + article.comments);
                     if (videos.get(position).logo != null && videos.get(position).logo.size() > 0) {
                         // The logo list is already known to be non-empty here, so the null
                         // fallback to "" cannot be reached.
@@ -280,12 +278,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // Only types "10" and "11" get their own view types; every other item, including type "3"
-        // ads, uses type 0.
+        // Types "10" and "11" get their own view types, type "3" ads the one of their adv_type;
+        // every other item uses type 0.
         if(videos.get(position).type.equals("10")){
             return 10;
         }else if(videos.get(position).type.equals("11")){
             return 11;
+        }else if(videos.get(position).type.equals("3")){
+            return Integer.parseInt(videos.get(position).adv_type);
         }
         return 0;
     }
