@@ -265,7 +265,7 @@ public class VideoActivity extends FragmentActivity {
     public void attention() {
         if (DBSharedPreferences.getPreferences().getResultBoolean("is_login", false)) {
             if (!isAttention) {
-                progressDialog.dismiss();
+                progressDialog.show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
                 params.put("attention_name", video.source);
