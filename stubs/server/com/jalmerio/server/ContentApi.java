@@ -90,7 +90,7 @@ class ContentApi {
             return row("errorCode", 0, "errorMsg", seen ? "这条广告的金币已经领过了" : "阅读头条广告 +" + gold + "金币", "gold", gold);
         });
 
-        // Videos; every row carries type "2", which VideoAdapter binds into the plain video layout.
+        // Videos carry type "2"; ad rows (type "3", no category) come only in the recommended feed.
         server.on("video/video-recomment", call -> ok("获取成功", list(page(call, newest(store.table("videos"))))));
         server.on("video/video-list", call -> ok("获取成功", list(page(call, newest(store.findAll("videos", "video_category_id", call.param("video_category_id")))))));
         server.on("video/tuijian", call -> ok("获取成功", list(Store.page(newest(store.findAll("videos", "video_category_id", call.param("video_category_id"))), 1, 5))));
