@@ -28,7 +28,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int threshold;
     private float downY;
     private float offset;
-    /** True from the move that takes the gesture from the content until the finger lifts. */
+    /** A pull under way; like the library, it then bypasses any touch listener set on this view. */
     private boolean pulling;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -56,14 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Like the library, a pull goes on here even when this layout is a fragment's root view
-        // whose OnTouchListener (BaseFragment) takes every touch before onTouchEvent.
-        if (pulling) {
-            int action = ev.getActionMasked();
-            pulling = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
-            return onTouchEvent(ev);
-        }
-        return super.dispatchTouchEvent(ev);
+        return pulling ? onTouchEvent(ev) : super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -103,6 +96,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     }
                 }
                 offset = 0;
+                pulling = false;
                 return true;
         }
         return super.onTouchEvent(ev);
