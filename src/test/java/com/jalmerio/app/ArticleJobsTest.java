@@ -166,10 +166,10 @@ public class ArticleJobsTest extends ScreenTestBase {
 
         ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText("地铁开通真方便");
         tap(dialog.findViewById(R.id.tv_dialog_send));
-        waitUntil("the comment reward", () -> user(uid).getIntValue("gold") == 5);
+        waitUntil("the comment reward", () -> "评论金币 +5".equals(rewardToast()));
         waitUntil("the reloaded list", () -> list.getAdapter().getItemCount() == 4);
         assertFalse(dialog.isShowing());
-        assertEquals("评论金币 +5", rewardToast());
+        assertEquals(5, user(uid).getIntValue("gold"));
         assertEquals("地铁开通真方便", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_comment_content)).getText().toString());
         assertEquals(uid, server.store.findAll("comments", "article_id", "1").get(0).getString("uid"));
         assertEquals("4", article("1").getString("comments"));
@@ -247,12 +247,12 @@ public class ArticleJobsTest extends ScreenTestBase {
         for (int i = 0; i < platforms.length; i++) {
             int gold = 10 * (i + 1);
             tap(shareDialog(news).findViewById(platforms[i]));
-            waitUntil("the share reward", () -> user(uid).getIntValue("gold") == gold);
-            waitUntil("the reward toast", () -> "分享金币 +10".equals(rewardToast()));
+            waitUntil("the share reward", () -> String.valueOf(gold).equals(prefs().getResultString("gold", "")));
+            assertEquals("分享金币 +10", rewardToast());
+            assertEquals(gold, user(uid).getIntValue("gold"));
             List<JSONObject> log = server.store.findAll("gold_log", "uid", uid);
             assertEquals(names[i], log.get(log.size() - 1).getString("name"));
         }
-        assertEquals("50", prefs().getResultString("gold", ""));
 
         String link = "地铁新线今日开通，沿线居民出行更便利 " + server.baseUrl() + "/problem/info?id=1&uid=" + uid;
         tap(shareDialog(news).findViewById(R.id.tv_share_copy));
