@@ -181,7 +181,7 @@ public class AccountJobsTest extends ScreenTestBase {
         waitUntil("the sms code", () -> "验证码已发送".equals(toast()));
         ((EditText) bind.findViewById(R.id.et_code)).setText(server.store.find("sms", "tel", TEL).getString("code"));
         ((EditText) bind.findViewById(R.id.et_pwd)).setText("secret1");
-        tap(bind.findViewById(R.id.btn_bind));
+        tap(bind.findViewById(R.id.btn_finish));
         waitUntil("the binding", bind::isFinishing);
         assertEquals("绑定成功", toast());
         assertEquals(TEL, user.getString("tel"));

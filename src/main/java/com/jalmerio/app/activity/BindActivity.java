@@ -1,135 +1,34 @@
 package com.jalmerio.app.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.gyf.barlibrary.ImmersionBar;
 import com.jalmerio.app.R;
-import com.jalmerio.app.application.AppApplication;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.http.BaseRequestInfo;
 import com.jalmerio.app.http.ReqCallBack;
 import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.utils.AppUtils;
 import com.jalmerio.app.utils.MyToast;
-import com.jalmerio.app.weight.ProgressDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 绑定手机号, after a first WeChat/QQ login (user/auth-reg answered errorCode 22 and the new
- * account's id is already stored under "id"). On success the phone and the password are stored,
- * the user counts as logged in, and result 2 is returned, so LoginActivity refills its fields and
- * closes.
+ * account's id is already stored under "id"): the form of ForgetPwdActivity, sent to user/bind-tel.
+ * On success the phone and the password are stored, the user counts as logged in, and result 2 is
+ * returned, so LoginActivity refills its fields and closes.
  */
-public class BindActivity extends AppCompatActivity {
-    private Activity activity;
-    @BindView(R.id.et_account)
-    EditText et_account;
-    @BindView(R.id.et_code)
-    EditText et_code;
-    @BindView(R.id.et_pwd)
-    EditText et_pwd;
-    @BindView(R.id.tv_getcode)
-    TextView tv_getcode;
-    @BindView(R.id.btn_bind)
-    Button btn_bind;
-    private ProgressDialog progressDialog;
-    private GetcodeCountDownTimer countDownTimer;
-    private ImmersionBar immersionBar;
-    //获取验证码计数器
-    private class GetcodeCountDownTimer extends CountDownTimer {
-        public GetcodeCountDownTimer(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getcode.setBackgroundResource(R.drawable.round_hint_20);
-            tv_getcode.setText(millisUntilFinished / 1000 + "s重新获取");
-        }
+public class BindActivity extends ForgetPwdActivity {
 
-        @Override
-        public void onFinish() {
-            tv_getcode.setText("重新获取验证码");
-            tv_getcode.setBackgroundResource(R.drawable.round_blue_20);
-            tv_getcode.setEnabled(true);
-        }
-    }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind);
-        activity = BindActivity.this;
-        AppApplication.addActivities(activity);
-        ButterKnife.bind(this);
-        //状态栏设置
-        immersionBar = ImmersionBar.with(this);
-        immersionBar.fitsSystemWindows(true, R.color.red);
-        immersionBar.statusBarColor(R.color.red);
-        immersionBar.transparentStatusBar();
-        immersionBar.statusBarDarkFont(true)
-                .flymeOSStatusBarFontColor(android.R.color.black)
-                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
-                .addTag("tag")
-                .keyboardEnable(true)
-                .navigationBarWithKitkatEnable(false)
-                .init();
-        progressDialog = new ProgressDialog(activity, "");
-        countDownTimer = new GetcodeCountDownTimer(60000, 1000);
-    }
-
-    //获取验证码
-    @OnClick(R.id.tv_getcode)
-    public void getcode() {
-        if (AppUtils.checkBlankSpace(et_account.getText().toString())) {
-            MyToast.showCenterShort(activity, "请输入手机号");
-            return ;
-        }
-        // The button stays disabled while the countdown runs; onFinish enables it again.
-        tv_getcode.setEnabled(false);
-        progressDialog.show();
-        Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("tel", et_account.getText().toString());
-        RequestManager.getInstance(activity).requestAsyn("user/sms", 0, requestParams, new ReqCallBack<Object>() {
-            @Override
-            public void onReqSuccess(Object result) {
-                progressDialog.dismiss();
-                BaseRequestInfo requestResultInfo  = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
-                });
-                MyToast.showCenterShort(activity, requestResultInfo.errorMsg + "");
-                if (requestResultInfo.errorCode == 0) {
-                    countDownTimer.start();
-                } else {
-                    tv_getcode.setEnabled(true);
-                }
-            }
-
-            @Override
-            public void onReqFailed(String errorMsg) {
-                tv_getcode.setEnabled(true);
-                progressDialog.dismiss();
-                MyToast.showCenterShort(activity, "短信发送失败");
-            }
-        });
+    int getLayoutId() {
+        return R.layout.activity_bind;
     }
 
     //绑定手机号
-    @OnClick(R.id.btn_bind)
-    public void bind() {
+    @Override
+    public void btnFinish() {
         if (AppUtils.checkBlankSpace(et_account.getText().toString())) {
             MyToast.showCenterShort(activity, "请输入手机号");
             return ;
@@ -142,7 +41,7 @@ public class BindActivity extends AppCompatActivity {
             MyToast.showCenterShort(activity, "请输入密码");
             return ;
         }
-        btn_bind.setEnabled(false);
+        btn_finish.setEnabled(false);
         progressDialog.show();
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
@@ -152,7 +51,7 @@ public class BindActivity extends AppCompatActivity {
         RequestManager.getInstance(activity).requestAsyn("user/bind-tel", 1, requestParams, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
-                btn_bind.setEnabled(true);
+                btn_finish.setEnabled(true);
                 progressDialog.dismiss();
                 BaseRequestInfo requestResultInfo  = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
                 });
@@ -171,26 +70,10 @@ public class BindActivity extends AppCompatActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                btn_bind.setEnabled(true);
+                btn_finish.setEnabled(true);
                 progressDialog.dismiss();
                 MyToast.showCenterShort(activity, "绑定失败");
             }
         });
-    }
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (immersionBar != null) {
-            immersionBar.destroy();
-        }
-    }
-    //系统自带页面点击事件
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {     //点击返回键时触发
-            finish();
-            overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

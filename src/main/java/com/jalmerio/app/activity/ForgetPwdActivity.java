@@ -35,7 +35,7 @@ import java.util.Map;
  * password are stored and result 1 is returned, so LoginActivity refills its fields.
  */
 public class ForgetPwdActivity extends AppCompatActivity {
-    private Activity activity;
+    Activity activity;
     @BindView(R.id.et_account)
     EditText et_account;
     @BindView(R.id.et_code)
@@ -46,7 +46,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     TextView tv_getcode;
     @BindView(R.id.btn_finish)
     Button btn_finish;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     private GetcodeCountDownTimer countDownTimer;
     private ImmersionBar immersionBar;
     //获取验证码计数器
@@ -70,8 +70,8 @@ public class ForgetPwdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forget_pwd);
-        activity = ForgetPwdActivity.this;
+        setContentView(getLayoutId());
+        activity = this;
         AppApplication.addActivities(activity);
         ButterKnife.bind(this);
         //状态栏设置
@@ -123,6 +123,11 @@ public class ForgetPwdActivity extends AppCompatActivity {
                 MyToast.showCenterShort(activity, "短信发送失败");
             }
         });
+    }
+
+    /** BindActivity shows the same form under its own title. */
+    int getLayoutId() {
+        return R.layout.activity_forget_pwd;
     }
 
     //完成：重置密码
