@@ -212,6 +212,10 @@ public class NewsFeedJobsTest extends ScreenTestBase {
     @Test
     public void channelManagementRebuildsTheNewsTabs() {
         MainActivity main = openMain();
+        // The pages are rebuilt later; let the home page's requests finish first.
+        View home = page(main, 0);
+        waitUntil("the home feed", () -> ((RecyclerView) home.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 23
+                && ((RecyclerView) home.findViewById(R.id.rv_ad)).getAdapter().getItemCount() == 2);
         tap(main.findViewById(R.id.iv_add));
         HomeClassifyActivity classify = follow(HomeClassifyActivity.class);
         RecyclerView mine = classify.findViewById(R.id.rv_classify_user);

@@ -10,13 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmerio.app.activity.LaunchActivity;
 import com.jalmerio.app.activity.MainActivity;
-import com.jalmerio.app.application.AppApplication;
 import com.jalmerio.app.db.ChannelManage;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.db.NewsSearchHistoryManage;
@@ -86,12 +86,13 @@ public abstract class ScreenTestBase {
         return start(screen, intent);
     }
 
-    /** The main screen as the splash opens it ("skip" tapped), once its news channels are stored. */
+    /** The main screen as the splash opens it ("skip" tapped), once its news channels are shown. */
     protected MainActivity openMain() {
         tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
         MainActivity main = follow(MainActivity.class);
         int channels = server.store.table("article_categories").size() + 1;
-        waitUntil("the news channels", () -> ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getUserChannel().size() == channels);
+        ViewPager pager = main.findViewById(R.id.vp_refresh);
+        waitUntil("the news channels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == channels);
         return main;
     }
 
