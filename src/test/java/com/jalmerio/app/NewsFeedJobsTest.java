@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -169,7 +166,7 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         tap(row(ads, 0));
         AdActivity screen = follow(AdActivity.class);
         assertEquals(url(ad), shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
-        waitUntil("the reward toast", () -> ("阅读头条广告 +" + ad.getIntValue("gold") + "金币").equals(goldToast()));
+        waitUntil("the reward toast", () -> ("阅读头条广告 +" + ad.getIntValue("gold") + "金币").equals(rewardToast()));
         assertEquals(ad.getIntValue("gold"), user(id).getIntValue("gold"));
 
         int toasts = ShadowToast.shownToastCount();
@@ -195,7 +192,7 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         String id = signIn("13800000102", "secret2");
         tap(box);
         int gold = server.store.config.getIntValue("box_gold");
-        waitUntil("the box toast", () -> ("开宝箱金币 +" + gold).equals(goldToast()));
+        waitUntil("the box toast", () -> ("开宝箱金币 +" + gold).equals(rewardToast()));
         assertEquals(gold, user(id).getIntValue("gold"));
         waitUntil("the countdown", () -> !box.isEnabled());
         long interval = server.store.config.getLongValue("box_interval");
@@ -365,10 +362,6 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         return holder.itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> rowTexts(RecyclerView list, int id) {
         idle();
         List<String> texts = new ArrayList<>();
@@ -391,13 +384,6 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         return rowTexts(list, R.id.tv_item_search_history_name);
     }
 
-    /** The text of the latest reward toast (its custom view), or null. */
-    private static String goldToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        return view == null ? null : ((TextView) view.findViewById(R.id.tv_dialog_title)).getText().toString();
-    }
-
     /** Gives a request that should not be made time to come back, had it been made. */
     private static void settle() {
         try {
@@ -414,16 +400,5 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         refresh.getChildAt(0).scrollBy(0, 100000);
         drag(refresh, 400, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-        idle();
     }
 }

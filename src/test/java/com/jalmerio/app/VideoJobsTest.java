@@ -14,16 +14,13 @@ import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
@@ -131,7 +128,7 @@ public class VideoJobsTest extends ScreenTestBase {
         tap(row(list, 0).findViewById(R.id.iv_item_video_share));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
         int gold = server.store.config.getJSONObject("share_gold").getIntValue("5");
-        waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(goldToast()));
+        waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(rewardToast()));
         assertEquals(gold, user(uid).getIntValue("gold"));
     }
 
@@ -170,7 +167,7 @@ public class VideoJobsTest extends ScreenTestBase {
         assertTrue(server.store.findAll("gold_log", "uid", uid).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int gold = server.store.config.getIntValue("video_gold");
-        waitUntil("the watching reward", () -> ("观看视频金币 +" + gold).equals(goldToast()));
+        waitUntil("the watching reward", () -> ("观看视频金币 +" + gold).equals(rewardToast()));
         assertEquals(gold, user(uid).getIntValue("gold"));
 
         JZVideoPlayer.releaseAllVideos();
@@ -251,7 +248,7 @@ public class VideoJobsTest extends ScreenTestBase {
         ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText("这个视频真好看");
         tap(dialog.findViewById(R.id.tv_dialog_send));
         int gold = server.store.config.getIntValue("comment_gold");
-        waitUntil("the comment gold", () -> ("评论金币 +" + gold).equals(goldToast()));
+        waitUntil("the comment gold", () -> ("评论金币 +" + gold).equals(rewardToast()));
         assertEquals(gold, user(uid).getIntValue("gold"));
         assertEquals(uid, server.store.find("comments", "content", "这个视频真好看").getString("uid"));
         waitUntil("the new comment first", () -> list.getAdapter().getItemCount() == 10 && "这个视频真好看".equals(comment(list, 0, R.id.tv_item_comment_content)));
@@ -270,7 +267,7 @@ public class VideoJobsTest extends ScreenTestBase {
         tap(screen.findViewById(R.id.iv_share));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_qq));
         int gold = server.store.config.getJSONObject("share_gold").getIntValue("19");
-        waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(goldToast()));
+        waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(rewardToast()));
         assertEquals(gold, user(uid).getIntValue("gold"));
 
         tap(((MyJZVideoPlayerStandard) screen.findViewById(R.id.video_player)).fullscreenButton);
@@ -345,10 +342,6 @@ public class VideoJobsTest extends ScreenTestBase {
         return ((TextView) row.findViewById(R.id.tv_item_video_title)).getText().toString();
     }
 
-    private static String text(VideoActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String comment(RecyclerView list, int position, int id) {
         idle();
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
@@ -358,26 +351,9 @@ public class VideoJobsTest extends ScreenTestBase {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The text of the latest reward toast (its custom view), or null. */
-    private static String goldToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_dialog_title)).getText().toString();
-    }
-
     private static List<JSONObject> newest(List<JSONObject> rows) {
         List<JSONObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("create_time")).reversed());
         return sorted;
-    }
-
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-        idle();
     }
 }
