@@ -1,3 +1,4 @@
+// Stand-in of the app's own backend server (it cannot be had here): its endpoints for users, sign-in and invites, tasks, gold and money, withdrawals and messages.
 package com.jalmerio.server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,4 @@
+// Stand-in of the app's own backend server (it cannot be had here): the HTTP server, its routing and its reply envelope.
 package com.jalmerio.server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in of the app's own backend server (it cannot be had here): its endpoints for news and video categories, articles, videos, comments, collects, follows and reading history.
 package com.jalmerio.server;
 
 import com.alibaba.fastjson.JSONObject;

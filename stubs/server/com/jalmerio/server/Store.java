@@ -1,3 +1,4 @@
+// Stand-in of the app's own backend server (it cannot be had here): its data, seeded from seed.json.
 package com.jalmerio.server;
 
 import com.alibaba.fastjson.JSON;
