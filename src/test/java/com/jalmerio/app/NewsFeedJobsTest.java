@@ -54,8 +54,7 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         View home = page(main, 0);
         RecyclerView feed = home.findViewById(R.id.recyclerview);
         List<String> pinned = newest(a -> "1".equals(a.getString("stick")));
-        List<String> expected = new ArrayList<>(pinned);
-        expected.addAll(newest(a -> !"1".equals(a.getString("stick"))).subList(0, 20));
+        List<String> expected = homeFeed();
         waitUntil("the home feed", () -> feed.getAdapter().getItemCount() == expected.size());
         assertEquals(expected, titles(feed));
         assertEquals("置顶", text(row(feed, pinned.size() - 1), R.id.tv_item_news_tag));
@@ -233,6 +232,13 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("推荐", "娱乐", "体育", "科技"), channels.getUserChannel().stream().map(c -> c.name).collect(Collectors.toList()));
         assertEquals(Arrays.asList("热点"), channels.getOtherChannel().stream().map(c -> c.name).collect(Collectors.toList()));
         assertEquals(Arrays.asList("推荐", "娱乐", "体育", "科技"), tabs(main));
+        // Opened from the 推荐 page, the new 推荐 page loads once, with its ads.
+        View newHome = page(main, 0);
+        RecyclerView homeFeed = newHome.findViewById(R.id.recyclerview);
+        waitUntil("the new home feed", () -> homeFeed.getAdapter().getItemCount() == 23
+                && ((RecyclerView) newHome.findViewById(R.id.rv_ad)).getAdapter().getItemCount() == 2);
+        settle();
+        assertEquals(homeFeed(), titles(homeFeed));
 
         tap(tab(main, 3));
         RecyclerView feed = page(main, 3).findViewById(R.id.recyclerview);
@@ -326,6 +332,13 @@ public class NewsFeedJobsTest extends ScreenTestBase {
     /** A stored link as the stand-in sends it. */
     private String url(JSONObject row) {
         return row.getString("url").replace("{base}", server.baseUrl());
+    }
+
+    /** The home page's first load: the pinned articles, then the first page of the others. */
+    private List<String> homeFeed() {
+        List<String> feed = newest(a -> "1".equals(a.getString("stick")));
+        feed.addAll(newest(a -> !"1".equals(a.getString("stick"))).subList(0, 20));
+        return feed;
     }
 
     /** Titles of the stored articles that pass the test, newest first, as the stand-in orders them. */

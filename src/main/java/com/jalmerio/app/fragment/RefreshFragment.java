@@ -170,9 +170,13 @@ public class RefreshFragment extends BaseFragment {
                     fragments.add(NewsFragment.newsInstance(channelItems.get(i),i));
                 }
                 // The lists are refilled in place so the existing adapter and tab layout see the
-                // new channels, and the selection resets to the first tab.
+                // new channels, and the selection resets to the first tab. Standing on the first
+                // page already, setCurrentItem selects nothing, so the new first page loads here.
                 adapter.notifyDataSetChanged();
                 tabLayout.notifyDataSetChanged();
+                if (viewPager.getCurrentItem() == 0) {
+                    ((NewsFragment)fragments.get(0)).getData();
+                }
                 viewPager.setCurrentItem(0);
                 tabLayout.setCurrentTab(0);
             }
