@@ -179,6 +179,11 @@ class AccountApi {
             return BackendServer.ok("获取成功", rule);
         });
 
+        // ---- problem/*: help pages, shown in a WebView
+
+        server.on("problem/index", call -> store.config.getString("problem_page"));
+        server.on("problem/about-us", call -> store.config.getString("about_us_page"));
+
         // ---- shoutu/*
 
         server.on("shoutu/add", call -> {

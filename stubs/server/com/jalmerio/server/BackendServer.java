@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  */
 public class BackendServer {
 
-    /** Answers one call with a whole reply, usually {@link #ok} or {@link #fail}, or with raw bytes (a stored file). */
+    /** Answers one call with a whole reply, usually {@link #ok} or {@link #fail}, with raw bytes (a stored file) or with a String (an HTML page). */
     public interface Handler {
         Object handle(Call call);
     }
@@ -159,8 +159,8 @@ public class BackendServer {
             reply = fail(500, "服务器错误");
         }
         // Links in the seed start with {base}, this server's address.
-        byte[] body = reply instanceof byte[] ? (byte[]) reply : JSON.toJSONString(reply).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : JSON.toJSONString(reply)).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -31,7 +31,12 @@ import com.jalmerio.app.activity.video.VideoActivity;
 import com.jalmerio.app.fragment.mine.Message1Fragment;
 import com.jalmerio.server.Store;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -175,15 +180,19 @@ public class MineListsJobsTest extends ScreenTestBase {
         assertEquals("常见问题", title(faq));
         WebView page = faq.findViewById(R.id.webview_problem);
         ShadowWebView web = shadowOf(page);
-        assertEquals("http://api.appserver.example/problem/index", web.getLastLoadedUrl());
+        // Each page is on the stand-in, which answers it with its page.
+        assertEquals(server.baseUrl() + "/problem/index", web.getLastLoadedUrl());
+        assertEquals(server.store.config.getString("problem_page"), htmlPage(web.getLastLoadedUrl()));
         ProblemActivity about = fromMine(main, 11, ProblemActivity.class);
         assertEquals("关于我们", title(about));
-        assertEquals("http://api.appserver.example/problem/about-us", shadowOf((WebView) about.findViewById(R.id.webview_problem)).getLastLoadedUrl());
+        String aboutUrl = shadowOf((WebView) about.findViewById(R.id.webview_problem)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/problem/about-us", aboutUrl);
+        assertEquals(server.store.config.getString("about_us_page"), htmlPage(aboutUrl));
         tap(main.findViewById(R.id.lauyout_task));
         tap(main.findViewById(R.id.layout_rule));
         ProblemActivity rules = follow(ProblemActivity.class);
         assertEquals("常见问题", title(rules));
-        assertEquals("http://api.app.example/problem/index", shadowOf((WebView) rules.findViewById(R.id.webview_problem)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/problem/index", shadowOf((WebView) rules.findViewById(R.id.webview_problem)).getLastLoadedUrl());
 
         web.setCanGoBack(true);
         back(faq);
@@ -225,6 +234,14 @@ public class MineListsJobsTest extends ScreenTestBase {
         list.scrollToPosition(position);
         idle();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The stand-in's answer at this address, which must be an HTML page. */
+    private static String htmlPage(String url) throws IOException {
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(reply.header("Content-Type"), reply.header("Content-Type").startsWith("text/html"));
+            return reply.body().string();
+        }
     }
 
     private static String title(Activity screen) {

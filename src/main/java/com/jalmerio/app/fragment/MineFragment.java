@@ -57,6 +57,7 @@ import com.jalmerio.app.bean.UserInfo;
 import com.jalmerio.app.dao.MyItemOnClickListener;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.http.BaseRequestInfo;
+import com.jalmerio.app.http.ReqConstants;
 import com.jalmerio.app.http.ReqCallBack;
 import com.jalmerio.app.http.RequestInfo;
 import com.jalmerio.app.http.RequestManager;
@@ -213,7 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivityForResult(new Intent(activity, IncomeDetailsActivity.class), 1);
                     activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }  else if(position==5){
-                    startActivity(new Intent(activity, ProblemActivity.class).putExtra("title", "常见问题").putExtra("url", "http://api.appserver.example/problem/index").putExtra("share", false));
+                    startActivity(new Intent(activity, ProblemActivity.class).putExtra("title", "常见问题").putExtra("url", getString(R.string.base_url) + ReqConstants.HTTP_PROBLEM).putExtra("share", false));
                     activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 } else if(position==7){
                     startActivity(new Intent(activity, AttentionActivity.class));
@@ -231,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(new Intent(activity, SettingsActivity.class));
                     activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }else if(position==11){
-                    startActivity(new Intent(activity, ProblemActivity.class).putExtra("title", "关于我们").putExtra("url", "http://api.appserver.example/problem/about-us").putExtra("share", false));
+                    startActivity(new Intent(activity, ProblemActivity.class).putExtra("title", "关于我们").putExtra("url", getString(R.string.base_url) + ReqConstants.HTTP_ABOUT_US).putExtra("share", false));
                     activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             }

@@ -35,6 +35,7 @@ import com.jalmerio.app.bean.TaskGoldListBean;
 import com.jalmerio.app.bean.UserInfo;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.http.BaseRequestInfo;
+import com.jalmerio.app.http.ReqConstants;
 import com.jalmerio.app.http.ReqCallBack;
 import com.jalmerio.app.http.RequestInfo;
 import com.jalmerio.app.http.RequestInfoList;
@@ -190,7 +191,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         } else if (v == layout_rule) {
             startActivity(new Intent(activity, ProblemActivity.class)
                     .putExtra("title", "常见问题").
-                            putExtra("url", "http://api.app.example/problem/index").putExtra("share", false));
+                            putExtra("url", getString(R.string.base_url) + ReqConstants.HTTP_PROBLEM).putExtra("share", false));
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else if (v == tv_sign) { //点击签到
             // The uid comes from preferences with a default of "". If no "id" is stored, an empty
