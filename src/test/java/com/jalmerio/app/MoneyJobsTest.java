@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -127,8 +125,10 @@ public class MoneyJobsTest extends ScreenTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void showOffIncomeSharesTheQrPosterThroughTheChooser() throws Exception {
+    public void showOffIncomeSharesTheQrPosterAndPaysItsGold() throws Exception {
         String id = signIn("13800000014", "123456");
+        int before = user(id).getIntValue("gold");
+        int gold = server.store.config.getJSONObject("share_gold").getIntValue("7");
         IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -141,14 +141,14 @@ public class MoneyJobsTest extends ScreenTestBase {
 
         shadowOf(app).grantPermissions(storage);
         income.onRequestPermissionsResult(10, storage, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("分享", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        idle();
+        assertEquals("分享成功", toast());
+        waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(rewardToast()));
+        assertEquals(before + gold, user(id).getIntValue("gold"));
+        List<JSONObject> log = server.store.findAll("gold_log", "uid", id);
+        assertEquals("晒收入金币", log.get(log.size() - 1).getString("name"));
+        assertEquals(String.valueOf(gold), log.get(log.size() - 1).getString("gold"));
         File poster = new File("sdcard/jalmerio/register.jpeg");
-        assertEquals(FileProvider.getUriForFile(app, "com.jalmerio.app.fileprovider", poster), send.getParcelableExtra(Intent.EXTRA_STREAM));
         byte[] jpeg = Files.readAllBytes(poster.toPath());
         Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(1080, image.getWidth());
@@ -161,7 +161,8 @@ public class MoneyJobsTest extends ScreenTestBase {
 
         // Another tap, the permission now held, shares straight away.
         tap(income.findViewById(R.id.tv_income_details_show));
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        assertEquals(null, nextStarted());
+        waitUntil("the second reward", () -> user(id).getIntValue("gold") == before + 2 * gold);
     }
 
     @Test

@@ -4,8 +4,8 @@
  * keeping the response in details for the rate dialog. Tapping the exchange text opens a rule
  * dialog. Tapping the summary text checks the read-storage permission, either directly or through
  * onRequestPermissionsResult, before showincome draws a QR code onto a background image.
- * showincome then writes the result as a JPEG and opens the system share chooser. onActivityResult
- * forwards results to UMShareAPI.
+ * showincome then writes the result as a JPEG and shares it through the share SDK, whose result
+ * shareListener rewards. onActivityResult forwards results to UMShareAPI.
  */
 package com.jalmerio.app.activity.mine;
 
@@ -19,8 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -28,7 +26,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,9 +51,11 @@ import com.jalmerio.app.utils.AppUtils;
 import com.jalmerio.app.utils.MyDialog;
 import com.jalmerio.app.utils.MyToast;
 import com.jalmerio.app.utils.QRCodeUtil;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -240,16 +239,9 @@ public class IncomeDetailsActivity extends BaseActivity {
 		} catch (FileNotFoundException e) {
 		}
 
-		Intent share_intent = new Intent();
-		share_intent.setAction(Intent.ACTION_SEND);
-		share_intent.setType("image/jpeg");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 SDK 版本 大于等于 7.0
-			Uri contentUri = FileProvider.getUriForFile(activity, "com.jalmerio.app.fileprovider", file);
-			share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-		} else {
-			share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		}
-		startActivity(Intent.createChooser(share_intent, "分享"));
+		new ShareAction(activity).withMedia(new UMImage(activity, file))
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+				.setCallback(shareListener).open();
 	}
 
 	//获取收入明细
