@@ -45,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The money jobs: income details, withdrawing, withdrawal records. */
 public class MoneyJobsTest extends ScreenTestBase {
@@ -142,7 +143,7 @@ public class MoneyJobsTest extends ScreenTestBase {
         shadowOf(app).grantPermissions(storage);
         income.onRequestPermissionsResult(10, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        assertEquals("分享成功", toast());
+        assertTrue(ShadowToast.showedToast("分享成功"));   // the reward's toast may already follow it
         waitUntil("the share reward", () -> ("分享金币 +" + gold).equals(rewardToast()));
         assertEquals(before + gold, user(id).getIntValue("gold"));
         List<JSONObject> log = server.store.findAll("gold_log", "uid", id);

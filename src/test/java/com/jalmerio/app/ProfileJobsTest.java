@@ -120,7 +120,7 @@ public class ProfileJobsTest extends ScreenTestBase {
             assertEquals("cell " + i, screens[i].getName(), started.getComponent().getClassName());
             if (i == 5 || i == 11) {
                 assertEquals(i == 5 ? "常见问题" : "关于我们", started.getStringExtra("title"));
-                assertEquals(i == 5 ? "http://api.appserver.example/problem/index" : "http://api.appserver.example/problem/about-us", started.getStringExtra("url"));
+                assertEquals(i == 5 ? server.baseUrl() + "/problem/index" : server.baseUrl() + "/problem/about-us", started.getStringExtra("url"));
                 assertFalse(started.getBooleanExtra("share", true));
             }
         }

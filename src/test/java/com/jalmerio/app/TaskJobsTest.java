@@ -162,7 +162,7 @@ public class TaskJobsTest extends ScreenTestBase {
         ProblemActivity rules = follow(ProblemActivity.class);
         assertEquals("常见问题", text(rules, R.id.base_tv_title));
         WebView page = rules.findViewById(R.id.webview_problem);
-        assertEquals("http://api.app.example/problem/index", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/problem/index", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
