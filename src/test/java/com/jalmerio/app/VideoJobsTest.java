@@ -281,7 +281,8 @@ public class VideoJobsTest extends ScreenTestBase {
     /** The recommended list of the video tab, its first page shown. */
     private RecyclerView openVideoTab() {
         main = openMain();
-        waitUntil("the news tab", () -> !main.getSupportFragmentManager().getFragments().isEmpty());
+        // The loading dialog stays until the video categories are in, and covers the tabs till then.
+        waitUntil("the loading dialog closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         tap(main.findViewById(R.id.lauyout_video));
         waitUntil("the recommended videos", () -> videoList(0) != null && videoList(0).getAdapter().getItemCount() == 20);
         return videoList(0);
