@@ -267,8 +267,10 @@ public class TaskJobsTest extends ScreenTestBase {
     /** Opens the task tab and waits until its three replies are shown. */
     private MainActivity taskTab(MainActivity main) {
         tap(main.findViewById(R.id.lauyout_task));
-        // The main screen stores in_code too; sign_count is stored by the tab's own user/info reply.
-        waitUntil("the task tab", () -> !prefs().getResultString("sign_count", "").isEmpty()
+        // The main screen stores in_code and sign_count too; only the tab's own user/info reply shows the streak.
+        String id = prefs().getResultString("id", "");
+        waitUntil("the task tab", () -> !prefs().getResultString("in_code", "").isEmpty()
+                && text(main, R.id.tv_sign_count).equals(user(id).getString("sign"))
                 && "10".equals(text(main, R.id.tv_task_qiandao_1_gold))
                 && "奖励50金币".equals(text(main, R.id.tv_gold_wakeup)));
         return main;
