@@ -34,7 +34,6 @@ import com.jalmerio.server.Store;
 import java.io.IOException;
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -237,8 +236,8 @@ public class MineListsJobsTest extends ScreenTestBase {
     }
 
     /** The stand-in's answer at this address, which must be an HTML page. */
-    private static String htmlPage(String url) throws IOException {
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+    private String htmlPage(String url) throws IOException {
+        try (Response reply = client.newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(reply.header("Content-Type"), reply.header("Content-Type").startsWith("text/html"));
             return reply.body().string();
         }

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ScreenTestBase {
     protected Application app;
     protected BackendServer server;
-    private final OkHttpClient client = new OkHttpClient();
+    protected final OkHttpClient client = new OkHttpClient();
 
     @Before
     public void startBackend() throws IOException {
