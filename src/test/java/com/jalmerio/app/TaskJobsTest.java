@@ -38,6 +38,7 @@ import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,5 +306,15 @@ public class TaskJobsTest extends ScreenTestBase {
 
     private String clipboard() {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void anApprenticeListFailingAfterTheScreenClosedIsIgnored() throws Exception {
+        signIn("13800000001", "secret1");
+        server.stop();
+        // Opened and closed at once: the failed request comes back to the closed screen.
+        Robolectric.buildActivity(MyRecruitActivity.class).create().destroy();
+        Thread.sleep(500);
+        idle();
     }
 }

@@ -139,7 +139,9 @@ public class MyRecruitActivity extends BaseActivity {
 
       @Override
       public void onReqFailed(String errorMsg) {
-        refresh.setLoadmoreFinished(true);
+        if (refresh!=null) {
+          refresh.setLoadmoreFinished(true);
+        }
       }
     });
   }
