@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -287,5 +288,13 @@ public class MoneyJobsTest extends ScreenTestBase {
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_item_income_detials_title)).getText().toString());
         assertEquals(amount, ((TextView) row.findViewById(R.id.tv_item_income_detials_money)).getText().toString());
         assertEquals(time(entry), ((TextView) row.findViewById(R.id.tv_item_income_detials_time)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithdrawBeforeTheBalanceArrivesStillStoresIt() throws IOException {
+        String id = signIn("13800000014", "123456");
+        user(id).put("money", "12.50");
+        Robolectric.buildActivity(WithdrawWayActivity.class).create().destroy();
+        waitUntil("the stored balance", () -> "12.50".equals(prefs().getResultString("money", "")));
     }
 }

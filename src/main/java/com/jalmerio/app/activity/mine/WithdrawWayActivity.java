@@ -361,6 +361,8 @@ public class WithdrawWayActivity extends FragmentActivity implements View.OnClic
                             if (requestInfo.data != null) {
                                 //保存到本地
                                 DBSharedPreferences.getPreferences().saveResultString("money", requestInfo.data.money);
+                                // The screen may have been closed, and its views unbound, before the reply.
+                                if (tv_money == null) return;
 
                                 tv_money.setText(AppUtils.checkBlankSpace(DBSharedPreferences.getPreferences().getResultString("money",""))?
                                         "0":(DBSharedPreferences.getPreferences().getResultString("money","")));
