@@ -54,6 +54,8 @@ import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -383,5 +385,22 @@ public class ProfileJobsTest extends ScreenTestBase {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedThoughTheScreenWasRecreatedMeanwhile() throws Exception {
+        uid = signIn(TEL, "abc123");
+        tap(openMine().findViewById(R.id.iv_head));
+        ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class, nextStarted()).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen.get().findViewById(R.id.layout_mycenter_update_headerimg));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dailog_camera));
+        Intent camera = nextStarted();
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 }

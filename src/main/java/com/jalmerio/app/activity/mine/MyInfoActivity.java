@@ -91,6 +91,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         setOnTitle("个人信息");
         setIBtnLeft(R.drawable.icon_back);
         progressDialog=new ProgressDialog(activity,"");
+        // The camera may outlive this screen; its Uri comes back from the saved state for the crop.
+        if (savedInstanceState!=null){
+            imageUri=savedInstanceState.getParcelable("imageUri");
+        }
         // The caller must pass a UserInfo under "userInfo"; every field read below depends on it.
         userInfo= (UserInfo) getIntent().getSerializableExtra("userInfo");
         tv_nickname.setText(""+userInfo.username);
@@ -111,6 +115,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }else {
             tv_sex.setText("男");
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri",imageUri);
     }
     public void onClickILeft() {
         super.onClickILeft();
