@@ -132,7 +132,7 @@ public class MoneyJobsTest extends ScreenTestBase {
         int before = user(id).getIntValue("gold");
         int gold = server.store.config.getJSONObject("share_gold").getIntValue("7");
         IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
-        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         tap(income.findViewById(R.id.tv_income_details_show));
         assertEquals(10, shadowOf(income).getLastRequestedPermission().requestCode);
@@ -296,5 +296,15 @@ public class MoneyJobsTest extends ScreenTestBase {
         user(id).put("money", "12.50");
         Robolectric.buildActivity(WithdrawWayActivity.class).create().destroy();
         waitUntil("the stored balance", () -> "12.50".equals(prefs().getResultString("money", "")));
+    }
+
+    @Test
+    public void showOffIncomeAsksForWriteAccessWhenOnlyReadingIsAllowed() throws IOException {
+        signIn("13800000014", "123456");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
+        tap(income.findViewById(R.id.tv_income_details_show));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(income).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(new File("sdcard/jalmerio/register.jpeg").exists());
     }
 }

@@ -2,7 +2,7 @@
  * Shows the user's income summary above two detail fragments, gold and money, chosen through the
  * index field and setSelection. getData fetches "grule/yincome" once and fills the summary texts,
  * keeping the response in details for the rate dialog. Tapping the exchange text opens a rule
- * dialog. Tapping the summary text checks the read-storage permission, either directly or through
+ * dialog. Tapping the summary text checks the write-storage permission, either directly or through
  * onRequestPermissionsResult, before showincome draws a QR code onto a background image.
  * showincome then writes the result as a JPEG and shares it through the share SDK, whose result
  * shareListener rewards. onActivityResult forwards results to UMShareAPI.
@@ -166,12 +166,12 @@ public class IncomeDetailsActivity extends BaseActivity {
 			});
 		} else if (v == tv_show) {
 			//拥有SDCard权限
-			int hasSDCardPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int hasSDCardPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			//没有SDCard权限 申请权限
 			if (hasSDCardPermission != PackageManager.PERMISSION_GRANTED) {
 				// Request code 10 is matched in onRequestPermissionsResult, which calls showincome
 				// once the permission is granted.
-				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
 			} else {
 				// The permission is already granted, so the image is built straight away.
 				showincome();
