@@ -184,7 +184,7 @@ public class TaskJobsTest extends ScreenTestBase {
         assertEquals(code, clipboard());
         assertEquals("邀请码已复制到剪切板 ", toast());
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shareOption(invite, R.id.tv_share_2);
         assertEquals("分享成功", toast());
         assertTrue(POSTER.length() > 0);
@@ -316,5 +316,15 @@ public class TaskJobsTest extends ScreenTestBase {
         Robolectric.buildActivity(MyRecruitActivity.class).create().destroy();
         Thread.sleep(500);
         idle();
+    }
+
+    @Test
+    public void invitePosterAsksForWriteAccessWhenOnlyReadingIsAllowed() throws IOException {
+        signIn("13800000001", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        InviteActivity invite = start(InviteActivity.class);
+        shareOption(invite, R.id.tv_share_2);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(invite).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(POSTER.exists());
     }
 }

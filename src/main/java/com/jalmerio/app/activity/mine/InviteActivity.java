@@ -1,7 +1,7 @@
 /*
  * Shows the invite-friends screen: the user's stored invite code, a rules page loaded from the
  * server into a WebView, and a bottom dialog for sharing. Tapping a share option records the
- * choice in type, checks storage read permission and then calls share(). share() draws a QR code
+ * choice in type, checks storage write permission and then calls share(). share() draws a QR code
  * for the user's registration link onto a background image, saves it as a JPEG and passes the
  * image to the Umeng share SDK or to ShareActivity, depending on type. The last option only copies
  * the link. uid, url, file and type are fields written just before share() reads them.
@@ -200,7 +200,7 @@ public class InviteActivity extends BaseActivity{
 
     /**
      * Builds the bottom share dialog. Options 1 to 5 follow the same steps: store the option in
-     * type, then call share() at once if storage read permission is already granted. Otherwise
+     * type, then call share() at once if storage write permission is already granted. Otherwise
      * they request it with request code 10 and do not share on this tap. The dialog is dismissed
      * either way.
      */
@@ -219,9 +219,9 @@ public class InviteActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 type = 1;
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},10);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                 } else{
                     share();
                 }
@@ -233,9 +233,9 @@ public class InviteActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 type = 2;
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},10);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                 } else {
                     share();
                 }
@@ -247,9 +247,9 @@ public class InviteActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 type = 3;
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},10);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                 } else {
                     share();
                 }
@@ -261,9 +261,9 @@ public class InviteActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 type = 4;
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},10);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                 } else {
                     share();
                 }
@@ -275,9 +275,9 @@ public class InviteActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 type = 5;
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},10);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},10);
                 } else {
                     share();
                 }
