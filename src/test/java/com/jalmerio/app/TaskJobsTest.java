@@ -327,4 +327,16 @@ public class TaskJobsTest extends ScreenTestBase {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(invite).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(POSTER.exists());
     }
+
+    @Test
+    public void faceToFaceInviteIsNotOpenedWhenThePosterCannotBeSaved() throws IOException {
+        signIn("13800000001", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage to write to: a plain file stands where its folder would be.
+        assertTrue(POSTER.getParentFile().getParentFile().createNewFile());
+        InviteActivity invite = start(InviteActivity.class);
+        shareOption(invite, R.id.tv_share_5);
+        assertEquals("分享失败", toast());
+        assertEquals(null, nextStarted());
+    }
 }

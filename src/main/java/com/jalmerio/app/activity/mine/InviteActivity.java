@@ -344,12 +344,16 @@ public class InviteActivity extends BaseActivity{
             file.delete();
         }
         try {
-            // The composed poster is written at JPEG quality 100. An IOException is caught with no
-            // action, and the code continues to the share below.
+            // The composed poster is written at JPEG quality 100. If it cannot be written, option 5,
+            // which shares the file, stops with a toast; the others go on to the share below.
             FileOutputStream fos = new FileOutputStream(file);
             result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (IOException e) {
+            if (type == 5) {
+                MyToast.showCenterShort(activity,"分享失败");
+                return;
+            }
         }
         // Options 1 to 4 share the in-memory bitmap, not the saved file, and set the image as its
         // own thumbnail. They differ only in the SHARE_MEDIA platform: WEIXIN_CIRCLE, WEIXIN, QQ
