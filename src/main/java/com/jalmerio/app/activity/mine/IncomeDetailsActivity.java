@@ -261,9 +261,8 @@ public class IncomeDetailsActivity extends BaseActivity {
 						// Each field falls back to "0" when AppUtils.checkBlankSpace reports it as
 						// blank.
 						tv_yesterday.setText(AppUtils.checkBlankSpace(info.data.lose_change) ? "0" : info.data.lose_change + "");
-						// When money is blank, a fixed amount text is shown instead of the server
-						// value.
-						tv_show.setText(AppUtils.checkBlankSpace(info.data.money) ? "累计收入32.014元 分享赚30金币" : "累计收入" + info.data.money + "元 分享赚30金币");
+						// When money is blank, the amount shows as 0 like the other fields.
+						tv_show.setText(AppUtils.checkBlankSpace(info.data.money) ? "累计收入0元 分享赚30金币" : "累计收入" + info.data.money + "元 分享赚30金币");
 						String gold_exchange_lgold = AppUtils.checkBlankSpace(info.data.lgold) ? "0" : info.data.lgold;
 						String gold_exchange_llose_change = AppUtils.checkBlankSpace(info.data.llose_change) ? "0" : info.data.llose_change;
 						// For example, lgold "1000" and llose_change "0.5" produce the text
