@@ -58,8 +58,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class IncomeDetailsActivity extends BaseActivity {
@@ -236,7 +236,11 @@ public class IncomeDetailsActivity extends BaseActivity {
 			FileOutputStream out = new FileOutputStream(file);
 			// Quality 100 gives JPEG's largest output at the least compression.
 			newbmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
+			// The share sends this file, so nothing is shared without it.
+			MyToast.showCenterShort(activity, "分享失败");
+			return;
 		}
 
 		new ShareAction(activity).withMedia(new UMImage(activity, file))
