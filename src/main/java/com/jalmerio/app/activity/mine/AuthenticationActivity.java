@@ -149,6 +149,12 @@ public class AuthenticationActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getcodeCountDownTimer.cancel();
+    }
+
     private class GetcodeCountDownTimer extends CountDownTimer {
         public GetcodeCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
