@@ -200,4 +200,10 @@ public class UpdateTelActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getcodeCountDownTimer.cancel();
+    }
 }
