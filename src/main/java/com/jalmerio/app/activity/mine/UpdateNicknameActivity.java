@@ -71,7 +71,7 @@ public class UpdateNicknameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 > 0) {
+                if (charSequence.length() > 0) {
                     iv_clear.setVisibility(View.VISIBLE);
                 } else {
                     iv_clear.setVisibility(View.INVISIBLE);
