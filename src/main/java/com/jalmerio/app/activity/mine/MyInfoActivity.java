@@ -233,9 +233,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // The server message is shown whether or not the upload succeeded.
                 MyToast.showCenterShort(activity,""+info.errorMsg);
                 if (info.errorCode==0){
-                    // Reloads the avatar from the local crop file with disk caching turned off, so
-                    // the picture just uploaded is the one displayed.
-                    Glide.with(activity).load(fileCropUri).asBitmap().centerCrop().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(new BitmapImageViewTarget(iv_headerimg) {
+                    // Reloads the avatar from the local crop file with memory and disk caching
+                    // turned off, so the picture just uploaded is the one displayed.
+                    Glide.with(activity).load(fileCropUri).asBitmap().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new BitmapImageViewTarget(iv_headerimg) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
