@@ -140,7 +140,7 @@ public class AttentionActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                MyToast.showCenterShort(activity, "获取关注失败");
             }
         });
     }
