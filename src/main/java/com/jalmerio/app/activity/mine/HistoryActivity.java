@@ -48,8 +48,8 @@ public class HistoryActivity extends BaseActivity {
 	private Activity activity;
 	private NewsAdapter adapter;
 	/**
-	 * The adapter is given this list object itself. getHistory appends to it with addAll, so every
-	 * caller clears it first, or the rows would repeat.
+	 * The adapter is given this list object itself. Every caller clears it first, and getHistory's
+	 * reply clears it again before addAll, so overlapping replies do not repeat the rows.
 	 */
 	private List<ArticleList> newsHistories = new ArrayList<>();
 	private ProgressDialog progressDialog;
@@ -185,6 +185,7 @@ public class HistoryActivity extends BaseActivity {
 					// A null data field leaves the list as it was, which is empty after the
 					// callers' clear.
 					if (null != infoList.data) {
+						newsHistories.clear();
 						newsHistories.addAll(infoList.data);
 						adapter.notifyDataSetChanged();
 					}
