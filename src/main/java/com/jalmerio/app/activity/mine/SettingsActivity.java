@@ -244,8 +244,8 @@ public class SettingsActivity extends BaseActivity {
 
       @Override
       public void onReqFailed(String errorMsg) {
-        // A failed request shows the same up-to-date toast as a real match.
-        MyToast.showCenterShort(activity, "当前已是最新版本");
+        // A failed request says so, since nothing was checked.
+        MyToast.showCenterShort(activity, "检查更新失败");
         progressDialog.dismiss();
       }
     });
