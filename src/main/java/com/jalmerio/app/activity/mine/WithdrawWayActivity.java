@@ -329,6 +329,7 @@ public class WithdrawWayActivity extends FragmentActivity implements View.OnClic
                             @Override
                             public void onReqFailed(String errorMsg) {
                                 tv_dialog_submit.setEnabled(true);
+                                MyToast.showCenterShort(activity, "提交失败");
                             }
                         });
             }
