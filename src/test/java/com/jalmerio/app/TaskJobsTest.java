@@ -309,11 +309,12 @@ public class TaskJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void anApprenticeListFailingAfterTheScreenClosedIsIgnored() throws Exception {
+    public void apprenticeListsFailingAfterTheirScreensClosedAreIgnored() throws Exception {
         signIn("13800000001", "secret1");
         server.stop();
-        // Opened and closed at once: the failed request comes back to the closed screen.
+        // Opened and closed at once: the failed requests come back to the closed screens.
         Robolectric.buildActivity(MyRecruitActivity.class).create().destroy();
+        Robolectric.buildActivity(WakeUpActivity.class).create().destroy();
         Thread.sleep(500);
         idle();
     }

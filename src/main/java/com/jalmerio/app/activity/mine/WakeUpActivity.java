@@ -201,6 +201,8 @@ public class WakeUpActivity extends BaseActivity {
         RequestManager.getInstance(activity).requestAsyn("shoutu/awaken", 0, params, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                // The screen may have been closed, and refresh unbound, before the reply.
+                if (refresh == null) return;
                 BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
                 });
 
@@ -220,6 +222,7 @@ public class WakeUpActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (refresh == null) return;
                 refresh.setLoadmoreFinished(true);
             }
         });
