@@ -340,4 +340,12 @@ public class TaskJobsTest extends ScreenTestBase {
         assertEquals("分享失败", toast());
         assertEquals(null, nextStarted());
     }
+
+    @Test
+    public void leavingTheInviteScreenBeforeTheRulesArriveIsHarmless() throws Exception {
+        signIn("13800000001", "secret1");
+        Robolectric.buildActivity(InviteActivity.class).create().destroy();
+        Thread.sleep(500);
+        idle();
+    }
 }

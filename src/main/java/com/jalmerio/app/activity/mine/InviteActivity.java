@@ -158,6 +158,8 @@ public class InviteActivity extends BaseActivity{
         ReqCallBack<Object> reqCallBack = new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                // The screen may have been closed, and webView unbound, before the reply.
+                if (webView == null) return;
                 // The response is first read only for its error code. It is parsed again with the
                 // typed RuleBean payload only when that code is 0.
                 BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
