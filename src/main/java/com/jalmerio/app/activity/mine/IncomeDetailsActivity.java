@@ -255,6 +255,8 @@ public class IncomeDetailsActivity extends BaseActivity {
 		RequestManager.getInstance(activity).requestAsyn("grule/yincome", 0, params, new ReqCallBack<Object>() {
 			@Override
 			public void onReqSuccess(Object result) {
+				// The screen may have been closed, and its views unbound, before the reply.
+				if (tv_show == null) return;
 				// The first pass reads only errorCode, and the typed parse happens only when that
 				// code is 0.
 				BaseRequestInfo requestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {});
