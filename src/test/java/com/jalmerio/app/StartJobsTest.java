@@ -20,6 +20,7 @@ import com.jalmerio.app.application.AppApplication;
 import com.jalmerio.app.bean.ChannelItem;
 import com.jalmerio.app.db.ChannelManage;
 import com.jalmerio.app.fragment.TaskFragment;
+import com.jalmerio.server.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,5 +150,23 @@ public class StartJobsTest extends ScreenTestBase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheServerRefusesTheCategories() {
+        server.on("video-category/index", call -> BackendServer.fail(1, "暂无分类"));
+        openMain();
+        waitUntil("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.on("article-category/index", call -> BackendServer.fail(1, "暂无分类"));
+        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
+        follow(MainActivity.class);
+        waitUntil("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        MainActivity main = openMain();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

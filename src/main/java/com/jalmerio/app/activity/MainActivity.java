@@ -285,8 +285,8 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
                         articleCategorys.addAll(fromJson.data);
                         setArticleCate();
                     }
-                    handler.sendEmptyMessage(1);
                 }
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -403,8 +403,8 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
                         videoClassies.add(category);
                         videoClassies.addAll(fromJson.data);
                     }
-                    handler.sendEmptyMessage(2);
                 }
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return exit();
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private Handler handler = new Handler() {
