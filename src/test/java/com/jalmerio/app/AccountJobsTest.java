@@ -414,4 +414,18 @@ public class AccountJobsTest extends ScreenTestBase {
         ImageIO.write(image, "jpg", file);
         return file;
     }
+
+    @Test
+    public void getCodeStaysOffWhileTheCountdownRuns() throws Exception {
+        LoginActivity login = loginFrom(openMain());
+        tap(login.findViewById(R.id.tv_register));
+        RegisterActivity register = follow(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_account)).setText(TEL);
+        TextView getcode = register.findViewById(R.id.tv_getcode);
+        tap(getcode);
+        waitUntil("the sms code", () -> "验证码已发送".equals(toast()));
+        assertFalse(getcode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(getcode.isEnabled());
+    }
 }

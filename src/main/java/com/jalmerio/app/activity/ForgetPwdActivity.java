@@ -180,6 +180,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         if (immersionBar != null) {
             immersionBar.destroy();
         }

@@ -100,13 +100,14 @@ public class RegisterActivity extends AppCompatActivity {
         RequestManager.getInstance(activity).requestAsyn("user/sms", 0, requestParams, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
-                tv_getcode.setEnabled(true);
                 progressDialog.dismiss();
                 BaseRequestInfo requestResultInfo  = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
                 });
                 MyToast.showCenterShort(activity, requestResultInfo.errorMsg + "");
                 if (requestResultInfo.errorCode == 0) {
                     countDownTimer.start();
+                } else {
+                    tv_getcode.setEnabled(true);
                 }
             }
 
@@ -170,6 +171,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         if (immersionBar != null) {
             immersionBar.destroy();
         }
