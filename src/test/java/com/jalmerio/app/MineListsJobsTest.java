@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -245,5 +246,25 @@ public class MineListsJobsTest extends ScreenTestBase {
 
     private static String title(Activity screen) {
         return text(screen.getWindow().getDecorView(), R.id.base_tv_title);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfCollectionsAsksForTheSamePageAgain() throws Exception {
+        String uid = signIn("13900000001", "secret1");
+        for (int i = 1; i <= 21; i++) {
+            call("task/collect", "uid", uid, "rid", "" + i, "type", "1");
+        }
+        CollectActivity collect = fromMine(openMain(), 6, CollectActivity.class);
+        RecyclerView list = collect.findViewById(R.id.rv);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+        server.stop();
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.start(Uri.parse(app.getString(R.string.base_url)).getPort());
+        drag((View) list.getParent(), 600, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 21);
     }
 }

@@ -161,6 +161,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                page--;
                 refresh.finishRefresh();
                 refresh.finishLoadmore();
             }

@@ -171,7 +171,7 @@ public class CollectActivity extends BaseActivity {
     /**
      * Shows the progress dialog, then posts uid and page with request kind 0. The dialog is
      * dismissed on both success and failure. A failed request changes neither the list nor the
-     * load-more state.
+     * load-more state; it puts the page back.
      */
     private void getCollect() {
         progressDialog.show();
@@ -217,6 +217,7 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 progressDialog.dismiss();
+                page--;
             }
         });
     }

@@ -388,13 +388,16 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         handler.sendEmptyMessage(1);
                         homeAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    page--;
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A failure only closes the dialog; page, keyword and results stay as they were.
+                // A failure closes the dialog and puts the page back; keyword and results stay as they were.
                 progressDialog.dismiss();
+                page--;
             }
         });
     }
