@@ -27,6 +27,7 @@ import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.mine.HistoryActivity;
 import com.jalmerio.app.activity.news.NewsActivity;
 import com.jalmerio.app.weight.MyScrollView;
+import com.jalmerio.server.BackendServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -367,5 +368,26 @@ public class ArticleJobsTest extends ScreenTestBase {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void shareAndFollowDoNothingWhileTheArticleIsMissing() throws Exception {
+        signIn("13800000008", "secret8");
+        server.on("article/index", call -> BackendServer.fail(1, "文章不存在"));
+        tapFirstArticle();
+        NewsActivity news = follow(NewsActivity.class);
+        waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(news.findViewById(R.id.iv_news_share));
+        tap(news.findViewById(R.id.tv_news_attention));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(server.store.table("follows").isEmpty());
+    }
+
+    @Test
+    public void aBlankReadTimeStartsNoCountdown() {
+        server.store.config.put("app_article_time", "");
+        NewsActivity news = openArticle();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.iv_circle_hong).getVisibility());
     }
 }

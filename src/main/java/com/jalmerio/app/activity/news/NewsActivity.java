@@ -322,7 +322,7 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
                 int visibleCount = recyclerView.getChildCount();
                 // The next page loads only when scrolling stops on the last adapter item, with
                 // children laid out and isMore still true. page is bumped before the request and
-                // is not rolled back if the request fails.
+                // is put back if the request fails.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem) == (totalItemCount - 1)
                         && visibleCount > 0 && isMore) {
                     page += 1;
@@ -436,7 +436,10 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
         if (DBSharedPreferences.getPreferences().getResultBoolean("is_login", false)) {
             String share_root1 = DBSharedPreferences.getPreferences().getResultString("share_root1", "");
             // This needs articleDetails, which is null until getArticle succeeds. Tapping share
-            // before then throws.
+            // before then does nothing.
+            if (articleDetails == null) {
+                return;
+            }
             String url = share_root1 + "/problem/info?id=" + articleDetails.id + "&uid=" + DBSharedPreferences.getPreferences().getResultString("id", "");
             final View dialogview = getLayoutInflater().inflate(R.layout.dialog_share, null);
             final Dialog dialog = MyDialog.myBottomDialog(activity, dialogview);
@@ -552,9 +555,9 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
     @OnClick(R.id.tv_news_attention)
     public void attention() {
         if (DBSharedPreferences.getPreferences().getResultBoolean("is_login", false)) {
-            // Following is one-way here. When already following, the tap does nothing and there is
-            // no unfollow request.
-            if (!isAttention) {
+            // Following is one-way here. When already following, or before the article has loaded,
+            // the tap does nothing and there is no unfollow request.
+            if (!isAttention && articleDetails != null) {
                 progressDialog.show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
@@ -731,9 +734,9 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
 
     private void setTimer(String time) {
         // The server time is in seconds and becomes milliseconds for both the bar and the
-        // countdown. For example "15" gives 15000 ms. A non-numeric or blank value throws here,
-        // before the blank check further down is reached.
-        long reqTime = Long.parseLong(time);
+        // countdown. For example "15" gives 15000 ms. A blank value counts as 0 and starts no
+        // countdown below; a non-numeric value throws here.
+        long reqTime = AppUtils.checkBlankSpace(time) ? 0 : Long.parseLong(time);
         circleBar.setMaxstepnumber(100);
         // The seconds-to-milliseconds product is turned into text and parsed back as an int. A
         // value above about 2147483 seconds overflows int and throws NumberFormatException.
@@ -948,8 +951,8 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
                         } else {
                             tv_attention.setVisibility(View.GONE);
                         }
-                        // Only a null time skips the timer. A blank string still reaches setTimer,
-                        // which fails on parsing.
+                        // Only a null time skips setTimer. A blank string reaches it and starts no
+                        // countdown.
                         if (articleDetails.app_article_time != null) {
                             setTimer(articleDetails.app_article_time);
                         }
@@ -1079,6 +1082,7 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
 
             @Override
             public void onReqFailed(String errorMsg) {
+                page--;
             }
         });
     }
