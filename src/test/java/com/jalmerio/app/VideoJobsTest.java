@@ -34,6 +34,7 @@ import com.jalmerio.app.activity.video.VideoActivity;
 import com.jalmerio.app.adapter.FragmentVPAdapter;
 import com.jalmerio.app.weight.MyJZVideoPlayerStandard;
 import com.jalmerio.app.weight.ProgressDialog;
+import com.jalmerio.server.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -356,5 +357,44 @@ public class VideoJobsTest extends ScreenTestBase {
         List<JSONObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("create_time")).reversed());
         return sorted;
+    }
+
+    @Test
+    public void shareAndFollowDoNothingWhileTheVideoIsMissing() throws Exception {
+        signIn("13800000028", "secret28");
+        server.on("video/index", call -> BackendServer.fail(1, "视频不存在"));
+        tap(row(openVideoTab(), 0));
+        VideoActivity screen = follow(VideoActivity.class);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(screen.findViewById(R.id.iv_share));
+        tap(screen.findViewById(R.id.tv_attention));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(server.store.table("follows").isEmpty());
+    }
+
+    @Test
+    public void onlyTheVideoBeingWatchedPaysTheWatchingGold() throws Exception {
+        String uid = signIn("13800000029", "secret29");
+        VideoActivity first = openVideo();
+        RecyclerView related = first.findViewById(R.id.rv_recommend);
+        waitUntil("the related videos", () -> related.getAdapter().getItemCount() == 5);
+        tap(related.findViewHolderForAdapterPosition(1).itemView);
+        Intent next = nextStarted();
+        String url = server.store.find("videos", "id", next.getStringExtra("video_id")).getString("content").replace("{base}", server.baseUrl());
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url, null), info);
+        VideoActivity second = start(VideoActivity.class, next);
+        waitUntil("the related video", () -> !text(second, R.id.tv_title).isEmpty());
+        play(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        int gold = server.store.config.getIntValue("video_gold");
+        waitUntil("the watching reward", () -> ("观看视频金币 +" + gold).equals(rewardToast()));
+        resumeFrames();
+        ImageView star = second.findViewById(R.id.iv_conllect);
+        tap(star);
+        waitUntil("a later reply", () -> icon(star) == R.drawable.news_conllect_sel);
+        assertEquals(1, server.store.findAll("gold_log", "uid", uid).size());
+        assertEquals(gold, user(uid).getIntValue("gold"));
     }
 }

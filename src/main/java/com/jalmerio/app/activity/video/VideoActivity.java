@@ -136,7 +136,10 @@ public class VideoActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("video_player_start")) {
+            // 只有本页的播放器开始播放才计时，重新开始时先取消上一个计时
+            if (action.equals("video_player_start") && video_player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+                if (timer != null)
+                    timer.cancel();
                 circleBar.setMaxstepnumber(100);
                 // 更新数据，默认有一个渐变的动画
                 circleBar.update(100, Integer.parseInt("30000"));
@@ -264,7 +267,7 @@ public class VideoActivity extends FragmentActivity {
     @OnClick(R.id.tv_attention)
     public void attention() {
         if (DBSharedPreferences.getPreferences().getResultBoolean("is_login", false)) {
-            if (!isAttention) {
+            if (!isAttention && video != null) {
                 progressDialog.show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
@@ -353,6 +356,8 @@ public class VideoActivity extends FragmentActivity {
     @OnClick(R.id.layout_share)
     public void share() {
         if (DBSharedPreferences.getPreferences().getResultBoolean("is_login", false)) {
+            if (video == null)
+                return;
             String url = DBSharedPreferences.getPreferences().getResultString("share_root1", "") + "/problem/infov" +
                     "?id=" + video.id + "&uid=" + DBSharedPreferences.getPreferences().getResultString("id", "");
             View dialog_view = getLayoutInflater().inflate(R.layout.dialog_share, null);
@@ -637,6 +642,8 @@ public class VideoActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         JZVideoPlayer.releaseAllVideos();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
@@ -843,7 +850,7 @@ public class VideoActivity extends FragmentActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        page--;
                     }
                 });
     }
