@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmerio.app.activity.CommentActivity;
 import com.jalmerio.app.activity.LoginActivity;
@@ -34,6 +35,7 @@ import com.jalmerio.app.activity.video.VideoActivity;
 import com.jalmerio.app.adapter.FragmentVPAdapter;
 import com.jalmerio.app.weight.MyJZVideoPlayerStandard;
 import com.jalmerio.app.weight.ProgressDialog;
+import com.jalmerio.server.Store;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -356,5 +358,25 @@ public class VideoJobsTest extends ScreenTestBase {
         List<JSONObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("create_time")).reversed());
         return sorted;
+    }
+
+    @Test
+    public void adRowsWithoutLogosAndAdSlotRowsAreShown() {
+        long now = Long.parseLong(Store.now());
+        JSONObject noLogo = (JSONObject) server.store.find("videos", "id", "23").clone();
+        noLogo.remove("logo");
+        JSONObject emptyLogo = (JSONObject) server.store.find("videos", "id", "24").clone();
+        emptyLogo.put("logo", new JSONArray());
+        JSONObject slot = new JSONObject().fluentPut("name", "本地生活，好店推荐").fluentPut("type", "10")
+                .fluentPut("logo", new JSONArray().fluentAdd(server.baseUrl() + "/images/adv_v24_1.png"));
+        for (JSONObject row : new JSONObject[]{noLogo, emptyLogo, slot}) {
+            row.put("id", server.store.nextId("videos"));
+            row.put("create_time", String.valueOf(now--));
+            server.store.table("videos").add(row);
+        }
+        RecyclerView list = openVideoTab();
+        assertEquals(noLogo.getString("name"), title(row(list, 0)));
+        assertEquals("广告", text(row(list, 1), R.id.tv_item_video_author));
+        assertEquals("本地生活，好店推荐", text(row(list, 2), R.id.tv_ad));
     }
 }

@@ -175,10 +175,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         //填充数据
         final ArticleList article = videos.get(position);
         if(article != null){
-            // Ad rows only get their position stored as a tag, so whatever handles layout_ad can
-            // read which row was tapped.
+            // Ad rows show their name and first logo, and get their position stored as a tag, so
+            // whatever handles layout_ad can read which row was tapped.
             if(getItemViewType(position) == 10 || getItemViewType(position) == 11){
                 ((ViewHolderAd)holder1).layout_ad.setTag(position);
+                ((ViewHolderAd)holder1).tv_ad.setText("" + article.name);
+                if (article.logo != null && article.logo.size() > 0) {
+                    Glide.with(context).load(article.logo.get(0)).into(((ViewHolderAd)holder1).iv_ad);
+                }
             }else {
                 final ViewHolder holder = (ViewHolder) holder1;
                 // Concatenating with "" turns a null name or comment count into the text "null"
@@ -201,7 +205,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (article.adv_type.equals("1")) {
                         // All three images are loaded only when there are more than two logos;
                         // otherwise only the first one is shown, if there is one.
-                        if (article.logo.size() > 2) {
+                        if (article.logo != null && article.logo.size() > 2) {
                             String url = article.logo.get(0);
                             // Logo URLs without a scheme, for example protocol-relative
                             // "//host/x.jpg", get "http:" put in front.
@@ -222,7 +226,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Glide.with(context).load(url1).into(holder.iv_pic_2);
                             Glide.with(context).load(url2).into(holder.iv_pic_3);
                         } else {
-                            if (article.logo.size() > 0) {
+                            if (article.logo != null && article.logo.size() > 0) {
                                 String url = article.logo.get(0);
                                 if (!url.startsWith("http", 0)) {
                                     url = "http:" + url;
@@ -231,9 +235,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         }
                     } else if (videos.get(position).adv_type.equals("2") || videos.get(position).adv_type.equals("3")) {
-                        // Only a null check is done here, so an empty logo list would throw on
-                        // get(0).
-                        if (article.logo != null) {
+                        // The first logo is shown when there is one.
+                        if (article.logo != null && article.logo.size() > 0) {
                             String url = article.logo.get(0);
                             if (!url.startsWith("http", 0)) {
                                 url = "http:" + url;
