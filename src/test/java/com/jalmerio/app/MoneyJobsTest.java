@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -40,9 +42,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -287,5 +292,37 @@ public class MoneyJobsTest extends ScreenTestBase {
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_item_income_detials_title)).getText().toString());
         assertEquals(amount, ((TextView) row.findViewById(R.id.tv_item_income_detials_money)).getText().toString());
         assertEquals(time(entry), ((TextView) row.findViewById(R.id.tv_item_income_detials_time)).getText().toString());
+    }
+
+    @Test
+    public void billsThatComeBackAfterTheScreenClosedAreLeftAlone() throws Exception {
+        String id = signIn("13800000014", "123456");
+        CountDownLatch gold = hold("grule/gold-index", call("grule/gold-index?uid=" + id));
+        CountDownLatch money = hold("grule/l-index", call("grule/l-index?uid=" + id));
+        ActivityController<IncomeDetailsActivity> screen = Robolectric.buildActivity(IncomeDetailsActivity.class).setup();
+        tap(screen.get().findViewById(R.id.layout_income_details_lingqian));
+        waitUntil("the gold bills asked for", () -> gold.getCount() == 1);
+        screen.pause().stop().destroy();
+        release(gold, money);
+    }
+
+    @Test
+    public void aMoneyPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        String id = signIn("13800000014", "123456");
+        for (int i = 0; i < 25; i++) {
+            server.store.money(user(id), "金币兑换零钱", new BigDecimal("0.01"));
+        }
+        IncomeDetailsActivity income = start(IncomeDetailsActivity.class);
+        tap(income.findViewById(R.id.layout_income_details_lingqian));
+        IncomeMoneyDetailsFragment tab = (IncomeMoneyDetailsFragment) income.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView money = tab.getView().findViewById(R.id.rv_income_details);
+        waitUntil("the first page", () -> money.getAdapter().getItemCount() == 20);
+        server.stop();
+        loadMore(money);
+        assertEquals(20, money.getAdapter().getItemCount());
+        server.start(Uri.parse(app.getString(R.string.base_url)).getPort());
+        money.scrollBy(0, -50);   // a little back up, then to the end again
+        loadMore(money);
+        waitUntil("the second page", () -> money.getAdapter().getItemCount() == 25);
     }
 }

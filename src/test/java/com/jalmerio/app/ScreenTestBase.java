@@ -24,12 +24,17 @@ import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.db.ChannelManage;
 import com.jalmerio.app.db.DBSharedPreferences;
 import com.jalmerio.app.db.NewsSearchHistoryManage;
+import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.server.BackendServer;
 import com.jalmerio.server.Store;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -199,5 +204,35 @@ public abstract class ScreenTestBase {
     /** The stand-in's row of a user. */
     protected JSONObject user(String id) {
         return server.store.find("users", "id", id);
+    }
+
+    /**
+     * Has the stand-in answer path with this reply only once the returned gate is released, as
+     * over a slow network; the app's request, once in, counts the gate down to 1.
+     */
+    protected CountDownLatch hold(String path, JSONObject reply) {
+        CountDownLatch gate = new CountDownLatch(2);
+        server.on(path, call -> {
+            gate.countDown();
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return reply;
+        });
+        return gate;
+    }
+
+    /** Releases held replies and idles until the app has handled every reply it waits for. */
+    protected static void release(CountDownLatch... gates) throws ReflectiveOperationException {
+        for (CountDownLatch gate : gates) {
+            gate.countDown();
+        }
+        Field client = RequestManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(RequestManager.getInstance(RuntimeEnvironment.getApplication()))).dispatcher();
+        waitUntil("the app's replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

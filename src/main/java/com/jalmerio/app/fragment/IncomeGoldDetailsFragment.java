@@ -81,6 +81,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 				refreshlayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (refresh == null) return;
 						// page returns to 1 and the list is cleared together; resetting only one
 						// would either skip the first page or append page 1 after the old items.
 						page = 1;
@@ -101,6 +102,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 				refreshlayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (refresh == null) return;
 						// page goes up before the request, and it is not rolled back when the
 						// request fails.
 						page++;
@@ -131,6 +133,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 		RequestManager.getInstance(activity).requestAsyn("grule/gold-index", 0, params, new ReqCallBack<Object>() {
 			@Override
 			public void onReqSuccess(Object result) {
+				if (refresh == null) return;
 				progressDialog.dismiss();
 				BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
 				});
@@ -159,6 +162,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 
 			@Override
 			public void onReqFailed(String errorMsg) {
+				if (refresh == null) return;
 				progressDialog.dismiss();
 				refresh.setLoadmoreFinished(true);
 			}

@@ -73,6 +73,7 @@ public class IncomeMoneyDetailsFragment extends BaseFragment {
 				refreshlayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (refresh == null) return;
 						// page goes back to 1 with the clear, so the first page replaces the old
 						// items and is not added after them.
 						page = 1;
@@ -92,8 +93,8 @@ public class IncomeMoneyDetailsFragment extends BaseFragment {
 				refreshlayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// page is raised before the request and stays raised even if the request
-						// fails.
+						if (refresh == null) return;
+						// page is raised before the request, and a failed request puts it back.
 						page++;
 						getMoneyDetails();
 						refreshlayout.finishLoadmore();
@@ -120,6 +121,7 @@ public class IncomeMoneyDetailsFragment extends BaseFragment {
 		RequestManager.getInstance(activity).requestAsyn("grule/l-index", 0, params, new ReqCallBack<Object>() {
 			@Override
 			public void onReqSuccess(Object result) {
+				if (refresh == null) return;
 				progressDialog.dismiss();
 				BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
 				});
@@ -147,8 +149,9 @@ public class IncomeMoneyDetailsFragment extends BaseFragment {
 			@Override
 			public void onReqFailed(String errorMsg) {
 				// Unlike the gold list, a failed request leaves load-more on, so the next pull up
-				// asks for the following page.
+				// asks for the same page again.
 				progressDialog.dismiss();
+				page--;
 			}
 		});
 	}
