@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalmerio.app.activity.LaunchActivity;
 import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.mine.IncomeDetailsActivity;
 import com.jalmerio.app.activity.mine.InviteActivity;
@@ -35,9 +36,12 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,5 +309,21 @@ public class TaskJobsTest extends ScreenTestBase {
 
     private String clipboard() {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void repliesThatComeBackAfterTheMainScreenClosedAreLeftAlone() throws Exception {
+        String id = signIn("13800000009", "secret9");
+        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        release();   // the start's own replies
+        CountDownLatch info = hold("user/info", call("user/info", "uid", id));
+        CountDownLatch rewards = hold("task/gsign", call("task/gsign"));
+        CountDownLatch tasks = hold("task/tglist", call("task/tglist"));
+        tap(main.get().findViewById(R.id.lauyout_task));
+        tap(main.get().findViewById(R.id.lauyout_mine));
+        waitUntil("the tabs' requests", () -> info.getCount() + rewards.getCount() + tasks.getCount() == 5);
+        main.pause().stop().destroy();
+        release(info, rewards, tasks);
     }
 }

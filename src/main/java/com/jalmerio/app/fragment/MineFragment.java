@@ -340,6 +340,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         RequestManager.getInstance(activity).requestAsyn("user/info", 1, params, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                if (tv_nickname == null) return;
                 // The response is first parsed only for errorCode, and the typed UserInfo body is
                 // parsed only on success. A non-zero code leaves the current display and stored
                 // values unchanged.

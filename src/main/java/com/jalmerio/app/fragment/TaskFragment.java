@@ -118,6 +118,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     TextView tv_gold_wakeup;
 
     private UserInfo userInfo;
+    private String qiandao7Gold;
     private ImmersionBar immersionBar;
     private ProgressDialog progressDialog;
 
@@ -139,8 +140,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         // are not applied by a container.
         View view = inflater.inflate(R.layout.fragment_task, null);
         // activity is captured here and used in every later request and toast. The async callbacks
-        // below still use it and the bound views after the view is gone, because nothing cancels
-        // them.
+        // below still run after the view is gone, because nothing cancels them, so they leave the
+        // bound views alone once unbind has cleared them.
         activity = getActivity();
         // Binding must happen before init() and before the click listeners are set, because both
         // touch @BindView fields that are null until then.
@@ -388,6 +389,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 DBSharedPreferences.getPreferences().saveResultString("s_count", info2.data.s_count);
                                 DBSharedPreferences.getPreferences().saveResultString("in_code", info2.data.in_code);
                                 DBSharedPreferences.getPreferences().saveResultString("share_root1", info2.data.share_root1);
+                                if (tv_sign_count == null) return;
                                 //初始化页面信息
                                 tv_sign_count.setText(userInfo.sign + "");
                                 initQiandao();
@@ -419,6 +421,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 params, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (tv_qiandao_1_gold == null) return;
                         BaseRequestInfo info = JSON.parseObject(result.toString(),
                                 new TypeReference<BaseRequestInfo>() {
                                 });
@@ -440,6 +443,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     tv_qiandao_5_gold.setText(list.get(4) + "");
                                     tv_qiandao_6_gold.setText(list.get(5) + "");
                                     tv_qiandao_7_gold.setText(list.get(6) + "");
+                                    qiandao7Gold = list.get(6) + "";
                                 }
                             }
 
@@ -492,8 +496,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             tv_qiandao_6_gold.setTextColor(ContextCompat.getColor(activity, R.color.grey3));
             tv_qiandao_7_gold.setTextColor(ContextCompat.getColor(activity, R.color.grey3));
             // The seventh slot's text is cleared so only the gift icon shows. The final branch
-            // never restores that text, so reaching 7 after a lower streak leaves slot 7 blank
-            // until the reward list is loaded again.
+            // puts back the amount from the reward list.
             tv_qiandao_7_gold.setText("");
         } else if (sign.equals("1")) {
             tv_qiandao_1_gold.setBackgroundResource(R.drawable.bg_sign);
@@ -606,6 +609,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             tv_qiandao_5_gold.setTextColor(ContextCompat.getColor(activity, R.color.yellow4));
             tv_qiandao_6_gold.setTextColor(ContextCompat.getColor(activity, R.color.yellow4));
             tv_qiandao_7_gold.setTextColor(ContextCompat.getColor(activity, R.color.yellow4));
+            tv_qiandao_7_gold.setText(qiandao7Gold);
         }
 
 
@@ -620,6 +624,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 params, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (tv_gold_readnews == null) return;
                         BaseRequestInfo info = JSON.parseObject(result.toString(),
                                 new TypeReference<BaseRequestInfo>() {
                                 });
@@ -661,8 +666,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // The views are unbound in onDestroy, not in onDestroyView. The async callbacks above may
-        // still write to these fields after the view is destroyed, since none of them check for
-        // that.
+        // still run after that, and check a bound field for null before they write to the views.
         unbinder.unbind();
         // immersionBar is null only if onCreateView never ran. unbinder has no such guard and
         // would throw NullPointerException in that case.
