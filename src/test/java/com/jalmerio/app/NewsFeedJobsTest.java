@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jalmerio.app.activity.LaunchActivity;
 import com.jalmerio.app.activity.LoginActivity;
 import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.news.AdActivity;
@@ -38,10 +39,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news tab: channels and feeds, pinned rows, ads, the treasure box, channel management, search. */
@@ -413,5 +417,20 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         refresh.getChildAt(0).scrollBy(0, 100000);
         drag(refresh, 400, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void repliesThatComeBackAfterTheMainScreenClosedAreLeftAlone() throws Exception {
+        String id = signIn("13800000103", "secret3");
+        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        release();   // the start's own replies
+        CountDownLatch info = hold("user/info", call("user/info", "uid", id));
+        CountDownLatch feed = hold("article/home", call("article/home?page=1"));
+        drag(page(main.get(), 0).findViewById(R.id.refresh), 20, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the home page's requests", () -> info.getCount() + feed.getCount() < 4);
+        main.pause().stop().destroy();
+        release(info, feed);
     }
 }

@@ -204,8 +204,7 @@ public class NewsFragment extends BaseFragment {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request, and it is not rolled back when the
-                        // request fails.
+                        // The page advances before the request; a failed request puts it back.
                         page++;
                         getNews();
                         refreshlayout.finishLoadmore();
@@ -248,6 +247,7 @@ public class NewsFragment extends BaseFragment {
     private void getAd(){
         // Cleared before the request, so the list stays empty if the request fails.
         adBeans.clear();
+        adAdapter.notifyDataSetChanged();
         HashMap<String, Object> params = new HashMap<>();
 
         RequestManager.getInstance(activity).requestAsyn("article/get-adver", 0, params, new ReqCallBack<Object>() {
@@ -282,6 +282,7 @@ public class NewsFragment extends BaseFragment {
             RequestManager.getInstance(activity).requestAsyn("user/info", 1, params, new ReqCallBack<Object>() {
                 @Override
                 public void onReqSuccess(Object result) {
+                    if (refresh == null) return;
                     BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(),new TypeReference<BaseRequestInfo>(){});
                     if (baseRequestInfo.errorCode == 0){
                         RequestInfo requestInfo = JSON.parseObject(result.toString(),new TypeReference<RequestInfo<UserInfo>>(){});
@@ -434,6 +435,7 @@ public class NewsFragment extends BaseFragment {
         RequestManager.getInstance(activity). requestAsyn(url, 0, params, new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (refresh == null) return;
                         BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>(){});
                         if (baseRequestInfo.errorCode == 0){
                             RequestInfoList<ArticleList> requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<ArticleList>>(){});
@@ -455,7 +457,8 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        page--;
+                        MyToast.showCenterShort(activity, errorMsg);
                     }
                 });
     }
