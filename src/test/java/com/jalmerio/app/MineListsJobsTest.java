@@ -38,6 +38,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -245,5 +247,17 @@ public class MineListsJobsTest extends ScreenTestBase {
 
     private static String title(Activity screen) {
         return text(screen.getWindow().getDecorView(), R.id.base_tv_title);
+    }
+
+    @Test
+    public void aRefreshStillWaitingWhenTheMessagesCloseLeavesThemAlone() throws Exception {
+        signIn("13900000001", "secret1");
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView[] lists = lists(screen.get());
+        waitUntil("both tabs", () -> lists[0].getAdapter().getItemCount() == 1 && lists[1].getAdapter().getItemCount() == 2);
+        drag((View) lists[0].getParent(), 20, 600);
+        drag((View) lists[1].getParent(), 20, 600);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

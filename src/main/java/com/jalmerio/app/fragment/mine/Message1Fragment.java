@@ -90,6 +90,7 @@ public class Message1Fragment extends BaseFragment{
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (refreshLayout == null) return;
                         messages.clear();
                         messageAdapter.notifyDataSetChanged();
                         getMessage();
@@ -109,8 +110,8 @@ public class Message1Fragment extends BaseFragment{
     }
 
     /**
-     * Adds the server list to messages without clearing it, so callers clear first or entries
-     * appear twice. An empty uid is sent when no "id" is stored.
+     * Replaces messages with the server list, so a reply that comes after another one does not
+     * show the entries twice. An empty uid is sent when no "id" is stored.
      */
     private void getMessage(){
         progressDialog.show();
@@ -128,6 +129,7 @@ public class Message1Fragment extends BaseFragment{
                     // A null data field leaves the list empty; no message is shown for a non-zero
                     // errorCode.
                     if (requestInfo.data!=null) {
+                        messages.clear();
                         messages.addAll(requestInfo.data);
                         messageAdapter.notifyDataSetChanged();
                     }

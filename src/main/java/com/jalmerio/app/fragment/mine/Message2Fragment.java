@@ -87,6 +87,7 @@ public class Message2Fragment extends BaseFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (refreshLayout == null) return;
                         messages.clear();
                         messageAdapter.notifyDataSetChanged();
                         getMessage();
@@ -105,7 +106,7 @@ public class Message2Fragment extends BaseFragment {
     }
 
     /**
-     * Appends results without clearing, so callers clear first to avoid duplicates. An empty uid
+     * Replaces the list with the results, so overlapping replies leave no duplicates. An empty uid
      * is sent if no "id" is stored.
      */
     private void getMessage(){
@@ -122,6 +123,7 @@ public class Message2Fragment extends BaseFragment {
                     RequestInfoList<MessageBean> requestInfo= JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<MessageBean>>(){});
                     // Null data leaves the list unchanged; a non-zero errorCode shows nothing.
                     if (requestInfo.data!=null) {
+                        messages.clear();
                         messages.addAll(requestInfo.data);
                         messageAdapter.notifyDataSetChanged();
                     }
