@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -142,7 +143,7 @@ public class ProfileJobsTest extends ScreenTestBase {
     public void invitePosterSharedToQqWechatMomentsAndFaceToFace() throws Exception {
         uid = signIn(TEL, "abc123");
         MainActivity main = openMine();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.id.tv_share_qq, R.id.tv_share_wechat, R.id.tv_share_friends}) {
             ShadowToast.reset();
             tap(main.findViewById(id));
@@ -383,5 +384,22 @@ public class ProfileJobsTest extends ScreenTestBase {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void thePosterWaitsForWriteAccessToStorage() throws Exception {
+        uid = signIn(TEL, "abc123");
+        MainActivity main = openMine();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.tv_share_face));
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(write, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        nextStarted();   // the system's permission prompt
+
+        shadowOf(app).grantPermissions(write);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent poster = nextStarted();
+        assertEquals(ShareActivity.class.getName(), poster.getComponent().getClassName());
+        assertTrue(((File) poster.getSerializableExtra("file")).length() > 0);
     }
 }
