@@ -90,11 +90,12 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 
 	public boolean listCache(String name) {
 		SQLiteDatabase sqliteDatabase = null;
+		Cursor cursor = null;
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			sqliteDatabase = this.helper.getReadableDatabase();
-			// The cursor is never closed here, and only the database is closed in finally.
-			Cursor cursor = sqliteDatabase.query(false,SQLHelper.TABLE_NEWS_SEARCH_HISTORY,
+			// The cursor and then the database are closed in finally.
+			cursor = sqliteDatabase.query(false,SQLHelper.TABLE_NEWS_SEARCH_HISTORY,
 					null, SQLHelper.NAME1 + "=?", new String[] { name },
 					null, null, null, null);
 			int count = cursor.getColumnCount();
@@ -113,6 +114,8 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 			}
 		} catch (Exception localException) {
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (sqliteDatabase != null)
 				sqliteDatabase.close();
 		}
@@ -125,10 +128,11 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 	public List<Map<String, String>> listCache(String paramString,
 			String[] paramArrayOfString) {
 	SQLiteDatabase sqLiteDatabase = null;
+	Cursor cursor = null;
 	List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 	try {
 	    sqLiteDatabase = this.helper.getReadableDatabase();
-			Cursor cursor = sqLiteDatabase.query(false,
+			cursor = sqLiteDatabase.query(false,
 					SQLHelper.TABLE_NEWS_SEARCH_HISTORY, null, paramString, paramArrayOfString,
 					null, null, "_id desc", "5");
 	    // Each map holds every column by name, _id included, with null values turned into "".
@@ -147,6 +151,8 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 	    }
 	} catch (Exception localException) {
 	} finally {
+	    if (cursor != null)
+		cursor.close();
 	    if (sqLiteDatabase != null)
 		sqLiteDatabase.close();
 	}
