@@ -120,8 +120,8 @@ public class VideoListFragment extends BaseFragment {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and never rolled back, so a
-                        // failed or empty load-more still skips that page on the next attempt.
+                        // The page is advanced before the request; a failed request or an error
+                        // code puts it back, so the next attempt asks for that page again.
                         page++;
                         getVideo();
                         //结束刷新
@@ -155,7 +155,8 @@ public class VideoListFragment extends BaseFragment {
                         });
                         // Parsed twice: first into BaseRequestInfo only to read errorCode, then
                         // again into the typed list. Any nonzero errorCode, like a failed request,
-                        // leaves the list and the load-more state as they were.
+                        // leaves the list and the load-more state as they were, and puts the page
+                        // back.
                         if (baseResultInfo.errorCode == 0) {
                             RequestInfoList<ArticleList> resultInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<ArticleList>>() {
                             });
@@ -171,12 +172,14 @@ public class VideoListFragment extends BaseFragment {
                                 }
                                 videoAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        page--;
                     }
                 });
     }
