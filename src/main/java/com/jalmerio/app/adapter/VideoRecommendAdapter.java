@@ -54,6 +54,10 @@ public class VideoRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(article != null){
             if(getItemViewType(position) == 10){
                 ((ViewHolderAd)holder).layout_ad.setTag(position);
+                ((ViewHolderAd)holder).tv_ad.setText("" + article.name);
+                if (article.logo != null && article.logo.size() > 0) {
+                    Glide.with(context).load(article.logo.get(0)).into(((ViewHolderAd)holder).iv_ad);
+                }
             }else{
                 ViewHolder1 holder1 = (ViewHolder1) holder;
                 // A null or empty logo list falls back to the default head image.
