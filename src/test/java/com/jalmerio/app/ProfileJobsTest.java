@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -144,7 +145,7 @@ public class ProfileJobsTest extends ScreenTestBase {
     public void invitePosterSharedToQqWechatMomentsAndFaceToFace() throws Exception {
         uid = signIn(TEL, "abc123");
         MainActivity main = openMine();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.id.tv_share_qq, R.id.tv_share_wechat, R.id.tv_share_friends}) {
             ShadowToast.reset();
             tap(main.findViewById(id));
@@ -402,5 +403,22 @@ public class ProfileJobsTest extends ScreenTestBase {
         Intent crop = nextStarted();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+    }
+
+    @Test
+    public void thePosterWaitsForWriteAccessToStorage() throws Exception {
+        uid = signIn(TEL, "abc123");
+        MainActivity main = openMine();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.tv_share_face));
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(write, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        nextStarted();   // the system's permission prompt
+
+        shadowOf(app).grantPermissions(write);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent poster = nextStarted();
+        assertEquals(ShareActivity.class.getName(), poster.getComponent().getClassName());
+        assertTrue(((File) poster.getSerializableExtra("file")).length() > 0);
     }
 }
