@@ -36,6 +36,7 @@ class AccountApi {
                 if (newtel.isEmpty()) {
                     throw new BackendServer.Refusal(2, "请输入新手机号");
                 }
+                checkCode(store, newtel, call.param("tel_code"));
                 telFree(store, newtel, user);
                 user.put("tel", newtel);
                 return BackendServer.ok("手机号修改成功", null);

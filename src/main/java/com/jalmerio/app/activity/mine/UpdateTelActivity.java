@@ -93,6 +93,7 @@ public class UpdateTelActivity extends BaseActivity {
         params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
         params.put("tel", DBSharedPreferences.getPreferences().getResultString("account", ""));
         params.put("newtel", et_tel.getText().toString());
+        params.put("tel_code", et_code.getText().toString());
 
         RequestManager.getInstance(activity).requestAsyn("user/sms", 1, params, new ReqCallBack<Object>() {
             @Override
