@@ -318,8 +318,7 @@ public class TaskJobsTest extends ScreenTestBase {
         // Opened and closed at once: the failed requests come back to the closed screens.
         Robolectric.buildActivity(MyRecruitActivity.class).create().destroy();
         Robolectric.buildActivity(WakeUpActivity.class).create().destroy();
-        Thread.sleep(500);
-        idle();
+        release();
     }
 
     @Test
@@ -348,8 +347,7 @@ public class TaskJobsTest extends ScreenTestBase {
     public void leavingTheInviteScreenBeforeTheRulesArriveIsHarmless() throws Exception {
         signIn("13800000001", "secret1");
         Robolectric.buildActivity(InviteActivity.class).create().destroy();
-        Thread.sleep(500);
-        idle();
+        release();
     }
 
     @Test
