@@ -106,10 +106,12 @@ public class AccountJobsTest extends ScreenTestBase {
         tap(getcode);
         waitUntil("the sms code", () -> "验证码已发送".equals(toast()));
         assertTrue(getcode.getText().toString().matches("(60|59)s重新获取"));
+        assertFalse(getcode.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(getcode.getText().toString().matches("(30|29)s重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("重新获取验证码", getcode.getText().toString());
+        assertTrue(getcode.isEnabled());
         String code = server.store.find("sms", "tel", TEL).getString("code");
 
         ((EditText) register.findViewById(R.id.et_code)).setText(code);
@@ -413,19 +415,5 @@ public class AccountJobsTest extends ScreenTestBase {
         file.getParentFile().mkdirs();
         ImageIO.write(image, "jpg", file);
         return file;
-    }
-
-    @Test
-    public void getCodeStaysOffWhileTheCountdownRuns() throws Exception {
-        LoginActivity login = loginFrom(openMain());
-        tap(login.findViewById(R.id.tv_register));
-        RegisterActivity register = follow(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.et_account)).setText(TEL);
-        TextView getcode = register.findViewById(R.id.tv_getcode);
-        tap(getcode);
-        waitUntil("the sms code", () -> "验证码已发送".equals(toast()));
-        assertFalse(getcode.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(getcode.isEnabled());
     }
 }
