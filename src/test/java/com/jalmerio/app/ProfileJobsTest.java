@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,6 +31,7 @@ import com.jalmerio.app.activity.mine.AttentionActivity;
 import com.jalmerio.app.activity.mine.AuthenticationActivity;
 import com.jalmerio.app.activity.mine.HistoryActivity;
 import com.jalmerio.app.activity.mine.IncomeDetailsActivity;
+import com.jalmerio.app.activity.mine.InviteCodeActivity;
 import com.jalmerio.app.activity.mine.InviteActivity;
 import com.jalmerio.app.activity.mine.MessageActivity;
 import com.jalmerio.app.activity.mine.MyInfoActivity;
@@ -41,14 +43,18 @@ import com.jalmerio.app.activity.mine.ShareActivity;
 import com.jalmerio.app.activity.mine.UpdateNicknameActivity;
 import com.jalmerio.app.activity.mine.UpdatePwdActivity;
 import com.jalmerio.app.activity.mine.UpdateTelActivity;
+import com.jalmerio.app.activity.mine.WithdrawActivity;
 import com.jalmerio.app.activity.mine.WithdrawWayActivity;
 import com.jalmerio.app.activity.news.CollectActivity;
+import com.jalmerio.app.bean.UserInfo;
+import com.jalmerio.server.BackendServer;
 import com.jalmerio.app.fragment.TaskFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -420,5 +426,45 @@ public class ProfileJobsTest extends ScreenTestBase {
         Intent poster = nextStarted();
         assertEquals(ShareActivity.class.getName(), poster.getComponent().getClassName());
         assertTrue(((File) poster.getSerializableExtra("file")).length() > 0);
+    }
+
+    @Test
+    public void repliesAfterTheScreenClosedLeaveItAloneAndStillStoreWhatWasSent() throws Exception {
+        uid = signIn(TEL, "abc123");
+        ActivityController<UpdatePwdActivity> pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup();
+        ((EditText) pwd.get().findViewById(R.id.et_update_pwd)).setText("newpass1");
+        ((EditText) pwd.get().findViewById(R.id.et_update_pwd_repeat)).setText("newpass1");
+        closeBeforeTheReply(pwd, R.id.tv_update_pwd_confirm, "user/edit-password", OK);
+        assertEquals("newpass1", prefs().getResultString("pwd", ""));
+        ActivityController<UpdateTelActivity> tel = Robolectric.buildActivity(UpdateTelActivity.class).setup();
+        ((EditText) tel.get().findViewById(R.id.et_update_tel)).setText("13700000003");
+        ((EditText) tel.get().findViewById(R.id.et_update_tel_code)).setText(smsCode(tel.get(), R.id.tv_update_tel_getcode, "13700000003"));
+        closeBeforeTheReply(tel, R.id.btn_submit, "user/sms", OK);
+        assertEquals("13700000003", prefs().getResultString("account", ""));
+        closeBeforeTheReply(Robolectric.buildActivity(AuthenticationActivity.class).setup(), R.id.tv_authentication_getcode, "user/sms", OK);
+        closeBeforeTheReply(Robolectric.buildActivity(SexActivity.class).setup(), R.id.layout_sex_woman, "user/edit-sex", OK);
+        Intent nick = new Intent(app, UpdateNicknameActivity.class).putExtra("userInfo", new UserInfo());
+        closeBeforeTheReply(Robolectric.buildActivity(UpdateNicknameActivity.class, nick).setup(), R.id.base_tv_right, "user/edit-member", OK);
+        ActivityController<InviteCodeActivity> invite = Robolectric.buildActivity(InviteCodeActivity.class).setup();
+        ((EditText) invite.get().findViewById(R.id.et_invite_code)).setText("ABCDEF");
+        closeBeforeTheReply(invite, R.id.tv_invite_code_submit, "shoutu/add", BackendServer.fail(1, "邀请码不存在"));
+        prefs().saveResultString("money", "10");
+        user(uid).put("money", "4.50");
+        ActivityController<WithdrawActivity> withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        ((EditText) withdraw.get().findViewById(R.id.et_withdraw_aplipay_name)).setText("张三");
+        ((EditText) withdraw.get().findViewById(R.id.et_withdraw_aplipay_account)).setText("zs@example.com");
+        closeBeforeTheReply(withdraw, R.id.tv_withdraw_submit, "grule/draw", OK);
+        assertEquals("4.50", prefs().getResultString("money", ""));
+    }
+
+    private static final JSONObject OK = BackendServer.ok("ok", null);
+
+    /** Taps the button with the reply to its request held, closes the screen, then lets the reply in. */
+    private void closeBeforeTheReply(ActivityController<?> screen, int button, String path, JSONObject reply) throws Exception {
+        CountDownLatch gate = hold(path, reply);
+        tap(screen.get().findViewById(button));
+        waitUntil(path + " asked for", () -> gate.getCount() == 1);
+        screen.pause().stop().destroy();
+        release(gate);
     }
 }

@@ -99,6 +99,7 @@ public class AuthenticationActivity extends BaseActivity {
                 BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
                 });
                 MyToast.showCenterShort(activity, "" + baseRequestInfo.errorMsg);
+                if (tv_getcode == null) return;
                 if (baseRequestInfo.errorCode == 0) {
                     getcodeCountDownTimer.start();
                     RequestInfo requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<String>>() {
@@ -114,7 +115,7 @@ public class AuthenticationActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 progressDialog.dismiss();
-                tv_getcode.setEnabled(true);
+                if (tv_getcode != null) tv_getcode.setEnabled(true);
                 MyToast.showCenterShort(activity, "验证码获取失败");
             }
         });

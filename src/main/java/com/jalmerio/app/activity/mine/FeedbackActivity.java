@@ -231,7 +231,7 @@ public class FeedbackActivity extends BaseActivity {
         RequestManager.getInstance(activity).upLoadFileMore("task/feedbacks", maps, "file[]",files, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
-                tv_submit.setEnabled(true);
+                if (tv_submit != null) tv_submit.setEnabled(true);
                 progressDialog.dismiss();
                 // The raw result is parsed with fastjson. The server's message is shown whether or
                 // not the report was accepted, and the screen closes only when errorCode is 0, so
@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 // A transport failure shows a generic message and leaves the form filled, so the
                 // user can submit again.
-                tv_submit.setEnabled(true);
+                if (tv_submit != null) tv_submit.setEnabled(true);
                 progressDialog.dismiss();
                 MyToast.showCenterShort(activity,"提交失败");
             }

@@ -118,7 +118,7 @@ public class InviteCodeActivity extends BaseActivity {
                         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     }
                 }else {
-                    tv_submit.setEnabled(true);
+                    if (tv_submit != null) tv_submit.setEnabled(true);
                     MyToast.showCenterShort(activity,""+baseRequestInfo.errorMsg);
                 }
             }
@@ -126,7 +126,7 @@ public class InviteCodeActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 MyToast.showCenterShort(activity, "输入邀请码失败");
                 progressDialog.dismiss();
-                tv_submit.setEnabled(true);
+                if (tv_submit != null) tv_submit.setEnabled(true);
             }
         };
         RequestManager requestManager = RequestManager.getInstance(activity);

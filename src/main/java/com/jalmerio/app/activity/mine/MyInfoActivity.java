@@ -232,6 +232,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 BaseRequestInfo info = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>(){});
                 // The server message is shown whether or not the upload succeeded.
                 MyToast.showCenterShort(activity,""+info.errorMsg);
+                if (iv_headerimg == null) return;
                 if (info.errorCode==0){
                     // Reloads the avatar from the local crop file with memory and disk caching
                     // turned off, so the picture just uploaded is the one displayed.

@@ -71,6 +71,7 @@ public class SexActivity extends BaseActivity {
         RequestManager.getInstance(activity).requestAsyn("user/edit-sex", 1, map, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                if (layout_man == null) return;
                 if (sex == 1) {
                     layout_man.setEnabled(true);
                 } else {
@@ -92,6 +93,7 @@ public class SexActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 MyToast.showCenterShort(activity, "修改性别失败");
+                if (layout_man == null) return;
                 if (sex == 1) {
                     layout_man.setEnabled(true);
                 } else {

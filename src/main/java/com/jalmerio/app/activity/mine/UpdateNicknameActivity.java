@@ -111,7 +111,8 @@ public class UpdateNicknameActivity extends BaseActivity {
         progressDialog.show();
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userInfo.id);
-        map.put("username", et_nickname.getText().toString());
+        final String username = et_nickname.getText().toString();
+        map.put("username", username);
         RequestManager.getInstance(activity).requestAsyn("user/edit-member", 1, map, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
@@ -121,7 +122,7 @@ public class UpdateNicknameActivity extends BaseActivity {
                 MyToast.showCenterShort(activity, request.errorMsg + "");
                 if (request.errorCode == 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("username", et_nickname.getText().toString());
+                    intent.putExtra("username", username);
                     setResult(1, intent);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

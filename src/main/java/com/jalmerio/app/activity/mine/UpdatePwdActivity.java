@@ -82,17 +82,18 @@ public class UpdatePwdActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("tel", DBSharedPreferences.getPreferences().getResultString("account", ""));
         map.put("tel_code", getIntent().getStringExtra("code"));
-        map.put("repassword", et_pwd_repeat.getText().toString());
+        final String pwd = et_pwd_repeat.getText().toString();
+        map.put("repassword", pwd);
         RequestManager.getInstance(activity).requestAsyn("user/edit-password", 1, map, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
                 progressDialog.dismiss();
-                tv_confirm.setEnabled(true);
+                if (tv_confirm != null) tv_confirm.setEnabled(true);
                 BaseRequestInfo request = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
                 });
                 MyToast.showCenterShort(activity, request.errorMsg + "");
                 if (request.errorCode == 0) {
-                    DBSharedPreferences.getPreferences().saveResultString("pwd", et_pwd_repeat.getText().toString());
+                    DBSharedPreferences.getPreferences().saveResultString("pwd", pwd);
                     setResult(1);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -102,7 +103,7 @@ public class UpdatePwdActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 progressDialog.dismiss();
-                tv_confirm.setEnabled(true);
+                if (tv_confirm != null) tv_confirm.setEnabled(true);
                 MyToast.showCenterShort(activity, "设置失败");
             }
         });

@@ -92,14 +92,15 @@ public class UpdateTelActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
         params.put("tel", DBSharedPreferences.getPreferences().getResultString("account", ""));
-        params.put("newtel", et_tel.getText().toString());
+        final String newtel = et_tel.getText().toString();
+        params.put("newtel", newtel);
         params.put("tel_code", et_code.getText().toString());
 
         RequestManager.getInstance(activity).requestAsyn("user/sms", 1, params, new ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
                 progressDialog.dismiss();
-                btn_submit.setEnabled(true);
+                if (btn_submit != null) btn_submit.setEnabled(true);
 
                 BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(),
                         new TypeReference<BaseRequestInfo>() {
@@ -108,7 +109,7 @@ public class UpdateTelActivity extends BaseActivity {
                 MyToast.showCenterShort(activity, baseRequestInfo.errorMsg + "");
 
                 if (baseRequestInfo.errorCode == 0) {
-                    DBSharedPreferences.getPreferences().saveResultString("account", et_tel.getText().toString());
+                    DBSharedPreferences.getPreferences().saveResultString("account", newtel);
                     setResult(1);
                     finish();
                     overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -118,7 +119,7 @@ public class UpdateTelActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 progressDialog.dismiss();
-                btn_submit.setEnabled(true);
+                if (btn_submit != null) btn_submit.setEnabled(true);
                 MyToast.showCenterShort(activity, "手机号修改失败");
             }
         });
@@ -150,6 +151,7 @@ public class UpdateTelActivity extends BaseActivity {
                         new TypeReference<BaseRequestInfo>() {
                         });
                 MyToast.showCenterShort(activity, baseRequestInfo.errorMsg + "");
+                if (tv_getcode == null) return;
                 if (baseRequestInfo.errorCode == 0) {
                     getcodeCountDownTimer.start();
                     RequestInfo requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<String>>() {
@@ -165,7 +167,7 @@ public class UpdateTelActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 progressDialog.dismiss();
-                tv_getcode.setEnabled(true);
+                if (tv_getcode != null) tv_getcode.setEnabled(true);
                 MyToast.showCenterShort(activity, "验证码获取失败");
             }
         });

@@ -289,7 +289,7 @@ public class WithdrawActivity extends BaseActivity {
                     @Override
                     public void onReqSuccess(Object result) {
                         progressDialog.dismiss();
-                        tv_submit.setEnabled(true);
+                        if (tv_submit != null) tv_submit.setEnabled(true);
                         // Parsed only for errorCode and errorMsg; the server's message is toasted
                         // whether or not the withdrawal succeeded.
                         BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
@@ -310,7 +310,7 @@ public class WithdrawActivity extends BaseActivity {
                         // A failure shows no message; it only hides the dialog and re-enables the
                         // button so the user can try again.
                         progressDialog.dismiss();
-                        tv_submit.setEnabled(true);
+                        if (tv_submit != null) tv_submit.setEnabled(true);
                     }
                 });
     }
