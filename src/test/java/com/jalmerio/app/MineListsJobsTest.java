@@ -281,4 +281,13 @@ public class MineListsJobsTest extends ScreenTestBase {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
+
+    @Test
+    public void aHistoryRefreshStillWaitingWhenTheScreenClosesLeavesItAlone() throws Exception {
+        signIn("13900000001", "secret1");
+        ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).setup();
+        drag(screen.get().findViewById(R.id.news_history_refresh), 20, 600);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 }

@@ -107,6 +107,7 @@ public class HistoryActivity extends BaseActivity {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (HistoryActivity.this.refreshLayout == null) return;
 						//获取历史记录
 						newsHistories.clear();
 						adapter.notifyDataSetChanged();
