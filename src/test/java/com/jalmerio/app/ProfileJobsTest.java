@@ -47,8 +47,8 @@ import com.jalmerio.app.activity.mine.WithdrawActivity;
 import com.jalmerio.app.activity.mine.WithdrawWayActivity;
 import com.jalmerio.app.activity.news.CollectActivity;
 import com.jalmerio.app.bean.UserInfo;
-import com.jalmerio.server.BackendServer;
 import com.jalmerio.app.fragment.TaskFragment;
+import com.jalmerio.server.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
