@@ -107,8 +107,7 @@ public class LoginActivity extends AppCompatActivity {
         btn_login.setEnabled(false);
         Map<String, Object> map = new HashMap<>();
         map.put("tel", et_account.getText().toString());
-        String strPass = et_pwd.getText().toString();
-        map.put("password", strPass);
+        map.put("password", et_pwd.getText().toString());
         map.put("device_id", DBSharedPreferences.getPreferences().getResultString("registrationId", ""));
         RequestManager.getInstance(activity).
                 requestAsyn("user/login", 1, map, new ReqCallBack<Object>() {
@@ -163,7 +162,6 @@ public class LoginActivity extends AppCompatActivity {
             } else if (platform.equals(SHARE_MEDIA.WEIXIN)) {
                 type = 2;
             }
-            final String openId = data.get("openid");
             progressDialog.show();
             Map<String, Object> map = new HashMap<>();
             map.put("type", type);
