@@ -236,15 +236,14 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
                         if (fromJson.data.versionCode > versionCode) {
                             View view = getLayoutInflater().inflate(R.layout.dialog_vsersion, null);
                             final Dialog dialog = MyDialog.myCenterDialog(activity, view);
-                            TextView tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-                            TextView tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+                            TextView tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
+                            TextView tv_dialog_confirm = view.findViewById(R.id.tv_dialog_confirm);
                             tv_dialog_confirm.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    Uri content_url = Uri.parse(fromJson.data.link);
-                                    intent.setData(content_url);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(fromJson.data.link));
                                     startActivity(intent);
                                     dialog.dismiss();
                                 }
@@ -354,9 +353,9 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
             ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).deleteAllChannel();
             Collections.sort(list, new Comparator<ChannelItem>() {
                 @Override
-                public int compare(ChannelItem arg0, ChannelItem arg1) {
-                    int ret = arg0.id - arg1.id;
-                    if (ret == 0) ret = arg0.id - arg1.id;
+                public int compare(ChannelItem o1, ChannelItem o2) {
+                    int ret = o1.id - o2.id;
+                    if (ret == 0) ret = o1.id - o2.id;
                     return ret;
                 }
             });
@@ -399,8 +398,7 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
                             new TypeReference<RequestInfoList<ArticleCategory>>() {
                             });
                     if (fromJson.data != null) {
-                        ArticleCategory category = new ArticleCategory(-1, "推荐");
-                        videoClassies.add(category);
+                        videoClassies.add(new ArticleCategory(-1, "推荐"));
                         videoClassies.addAll(fromJson.data);
                     }
                 }
