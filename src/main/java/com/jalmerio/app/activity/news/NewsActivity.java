@@ -183,7 +183,7 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
         type = getIntent().getStringExtra("type");
         article_category_id = getIntent().getStringExtra("article_category_id");
 
-        name = (String) getIntent().getStringExtra("name");
+        name = getIntent().getStringExtra("name");
         logo = (List<String>) getIntent().getSerializableExtra("logo");
 
         // The title from the Intent is shown until the article loads. Concatenating with "" shows
@@ -194,7 +194,7 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
         htmlStr = "<meta name=\"viewport\" content=\"width=device-width\" > <style>p,span {font-size:20px;color:#000}</style>";
         htmlStrend = "<p style=\"color: #dfdfdf; font-size: 14px;\">版权说明：本文及配图均为自媒体用户上传，不代表平台观点。如有侵权请联系我们删除</p>\n";
         WebSettings webSettings = webview_news.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUseWideViewPort(true);
@@ -296,9 +296,9 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
 
         getIsConllect();
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(activity);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_news_comment.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(activity);
+        commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_news_comment.setLayoutManager(commentLayoutManager);
         rv_news_comment.setNestedScrollingEnabled(false);
         commentAdapter = new CommentAdapter(activity, comments, new MyItemOnClickListener() {
             @Override
@@ -338,11 +338,10 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
         getComment();
         addClick();
 
-        // This local hides the activity field inside onCreate. Opening from a push notification
-        // requests the push reward once per launch.
-        String activity = getIntent().getStringExtra("activity");
-        if (!AppUtils.checkBlankSpace(activity)) {
-            if (activity.equals("push")) {
+        // Opening from a push notification requests the push reward once per launch.
+        String from = getIntent().getStringExtra("activity");
+        if (!AppUtils.checkBlankSpace(from)) {
+            if (from.equals("push")) {
                 addPushGold();
             }
         }
@@ -787,24 +786,24 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
                     RequestInfo<AddGoldResult> result = JSON.parseObject(response.toString(), new TypeReference<RequestInfo<AddGoldResult>>() {
                     });
                     if (result.data != null) {
-                        String name = "";
+                        String rewardName = "";
                         // Type 2 is the reading reward; it swaps the red-packet icon for the
                         // earned amount in the circle. Every other type is shown as the comment
                         // reward. total replaces the stored "gold" balance.
                         if (type == 2) {
                             isGetGold = true;
-                            name = "阅读资讯金币";
+                            rewardName = "阅读资讯金币";
                             iv_circle_hong.setVisibility(View.GONE);
                             tv_circle_gold.setVisibility(View.VISIBLE);
                             tv_circle_gold.setText("+" + result.data.alter);
                         } else {
-                            name = "评论金币";
+                            rewardName = "评论金币";
                         }
                         Toast toast = new Toast(activity);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         View parent = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold, null);
                         TextView tv_title = parent.findViewById(R.id.tv_dialog_title);
-                        tv_title.setText(name + " +" + result.data.alter);
+                        tv_title.setText(rewardName + " +" + result.data.alter);
                         toast.setView(parent);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -998,8 +997,7 @@ public class NewsActivity extends BaseActivity implements MyScrollView.ISmartScr
                     RequestInfoList<ArticleList> requsetInfo = JSON.parseObject(response.toString(), new TypeReference<RequestInfoList<ArticleList>>() {
                     });
                     if (requsetInfo.data != null) {
-                        List<ArticleList> data = requsetInfo.data;
-                        recommendList.addAll(data);
+                        recommendList.addAll(requsetInfo.data);
                         recommendAdapter.notifyDataSetChanged();
                     }
                 }
