@@ -142,11 +142,11 @@ public class VideoActivity extends FragmentActivity {
                     timer.cancel();
                 circleBar.setMaxstepnumber(100);
                 // 更新数据，默认有一个渐变的动画
-                circleBar.update(100, Integer.parseInt("30000"));
+                circleBar.update(100, 30000);
                 // 通过CountDownTimer计时
                 timer = new CountDownTimer(30000, 1000) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override
@@ -193,12 +193,11 @@ public class VideoActivity extends FragmentActivity {
         recommendAdapter = new VideoRecommendAdapter(activity, videoRecommends, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
-                Intent intent = new Intent(new Intent(activity, VideoActivity.class))
+                startActivity(new Intent(activity, VideoActivity.class)
                         .putExtra("logo", (Serializable) videoRecommends.get(position).logo)
                         .putExtra("video_id", videoRecommends.get(position).id)
                         .putExtra("video_category_id", videoRecommends.get(position).video_category_id)
-                        .putExtra("name", videoRecommends.get(position).name);
-                startActivity(intent);
+                        .putExtra("name", videoRecommends.get(position).name));
                 overridePendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left);
             }
@@ -206,9 +205,9 @@ public class VideoActivity extends FragmentActivity {
         rv_recommend.setAdapter(recommendAdapter);
         getRecommend();
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_comment.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(activity);
+        commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_comment.setLayoutManager(commentLayoutManager);
         rv_comment.setNestedScrollingEnabled(false);
         commentAdapter = new CommentAdapter(activity, comments, new MyItemOnClickListener() {
             @Override
@@ -230,11 +229,11 @@ public class VideoActivity extends FragmentActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager)
                         recyclerView.getLayoutManager();
-                int adapterCount = recyclerView.getAdapter().getItemCount() - 1;
-                int lastCompletelyPosition = layoutManager.findLastVisibleItemPosition();
+                int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastCompletelyPosition == adapterCount
+                        && lastVisiblePosition == lastPosition
                         && childCount > 0) {
                     if (isMore) {
                         page = page + 1;
@@ -311,17 +310,17 @@ public class VideoActivity extends FragmentActivity {
             params.put("rid", video_id);
             params.put("type", 2);
             String url;
-            int type;
+            int requestType;
             if (isConllect) {
                 url = "task/collect-delete";
-                type = 0;
+                requestType = 0;
             } else {
                 url = "task/collect";
-                type = 1;
+                requestType = 1;
             }
             RequestManager.getInstance(activity).requestAsyn(
                     url,
-                    type, params,
+                    requestType, params,
                     new ReqCallBack<Object>() {
                         @Override
                         public void onReqSuccess(Object result) {
@@ -363,14 +362,14 @@ public class VideoActivity extends FragmentActivity {
             View dialog_view = getLayoutInflater().inflate(R.layout.dialog_share, null);
             Dialog dialog = MyDialog.myBottomDialog(activity, dialog_view);
 
-            TextView tv_share_wechat = (TextView) dialog_view.findViewById(R.id.tv_share_wechat);
-            TextView tv_share_wechat_circle = (TextView) dialog_view.findViewById(R.id.tv_share_wechat_circle);
-            TextView tv_share_qq = (TextView) dialog_view.findViewById(R.id.tv_share_qq);
-            TextView tv_share_qzone = (TextView) dialog_view.findViewById(R.id.tv_share_qzone);
-            TextView tv_share_weibo = (TextView) dialog_view.findViewById(R.id.tv_share_weibo);
-            TextView tv_share_copy = (TextView) dialog_view.findViewById(R.id.tv_share_copy);
-            TextView tv_share_sys = (TextView) dialog_view.findViewById(R.id.tv_share_sys);
-            TextView tv_share_cancel = (TextView) dialog_view.findViewById(R.id.tv_share_cancel);
+            TextView tv_share_wechat = dialog_view.findViewById(R.id.tv_share_wechat);
+            TextView tv_share_wechat_circle = dialog_view.findViewById(R.id.tv_share_wechat_circle);
+            TextView tv_share_qq = dialog_view.findViewById(R.id.tv_share_qq);
+            TextView tv_share_qzone = dialog_view.findViewById(R.id.tv_share_qzone);
+            TextView tv_share_weibo = dialog_view.findViewById(R.id.tv_share_weibo);
+            TextView tv_share_copy = dialog_view.findViewById(R.id.tv_share_copy);
+            TextView tv_share_sys = dialog_view.findViewById(R.id.tv_share_sys);
+            TextView tv_share_cancel = dialog_view.findViewById(R.id.tv_share_cancel);
 
             UMWeb web = new UMWeb(url);
             web.setTitle(name);//标题
@@ -480,9 +479,9 @@ public class VideoActivity extends FragmentActivity {
         View dialog_view = getLayoutInflater().inflate(R.layout.dialog_comment, null);
         Dialog dialog = MyDialog.myBottomDialog(activity, dialog_view);
 
-        EditText et_content = (EditText) dialog_view.findViewById(R.id.et_dialog_content);
+        EditText et_content = dialog_view.findViewById(R.id.et_dialog_content);
 
-        TextView tv_send = (TextView) dialog_view.findViewById(R.id.tv_dialog_send);
+        TextView tv_send = dialog_view.findViewById(R.id.tv_dialog_send);
         isShowimm = true;
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,11 +566,11 @@ public class VideoActivity extends FragmentActivity {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfo info = JSON.parseObject(result.toString(),
+                            RequestInfo<VideoDetailsBean> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<VideoDetailsBean>>() {
                                     });
                             if (info.data != null) {
-                                video = (VideoDetailsBean) info.data;
+                                video = info.data;
                                 tv_author.setText(AppUtils.checkBlankSpace(video.source) ?
                                         activity.getResources().getString(R.string.app_name) :
                                         video.source + "");
@@ -600,7 +599,7 @@ public class VideoActivity extends FragmentActivity {
                                 } else {
                                     tv_attention.setVisibility(View.GONE);
                                 }
-                                video_player.setUp(video.content, 1, "");
+                                video_player.setUp(video.content, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                                 Glide.with(activity).load(video.logo == null ? "" : video.logo.size() == 0 ? "" : video.logo.get(0)).into(video_player.thumbImageView);
                                 video_player.startVideo();
                                 video_player.setBackClickListener(new MyJZVideoPlayerStandard.BackClickListener() {
@@ -679,7 +678,7 @@ public class VideoActivity extends FragmentActivity {
                 new ReqCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
-                        RequestInfo info = JSON.parseObject(result.toString(),
+                        RequestInfo<AddGoldResult> info = JSON.parseObject(result.toString(),
                                 new TypeReference<RequestInfo<AddGoldResult>>() {
                                 });
                         if (info.data != null) {
@@ -687,11 +686,11 @@ public class VideoActivity extends FragmentActivity {
                             Toast toast = new Toast(activity);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold, null);
-                            ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title + " +" + ((AddGoldResult) info.data).alter);
+                            ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title + " +" + info.data.alter);
                             toast.setView(view);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                            DBSharedPreferences.getPreferences().saveResultString("gold", "" + ((AddGoldResult) info.data).total);
+                            DBSharedPreferences.getPreferences().saveResultString("gold", "" + info.data.total);
                         }
                     }
 
@@ -716,11 +715,11 @@ public class VideoActivity extends FragmentActivity {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfo info = JSON.parseObject(result.toString(),
+                            RequestInfo<IsAttentionBean> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<IsAttentionBean>>() {
                                     });
                             if (info.data != null) {
-                                IsAttentionBean bean = (IsAttentionBean) info.data;
+                                IsAttentionBean bean = info.data;
                                 String status = AppUtils.checkBlankSpace(bean.status) ? "0" : bean.status;
                                 if (status.equals("1")) {
                                     isAttention = true;
@@ -755,11 +754,11 @@ public class VideoActivity extends FragmentActivity {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfo info = JSON.parseObject(result.toString(),
+                            RequestInfo<IsAttentionBean> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<IsAttentionBean>>() {
                                     });
                             if (info.data != null) {
-                                IsAttentionBean bean = (IsAttentionBean) info.data;
+                                IsAttentionBean bean = info.data;
                                 String status = AppUtils.checkBlankSpace(bean.status) ? "0" : bean.status;
                                 if (status.equals("1")) {
                                     isConllect = true;
@@ -794,12 +793,11 @@ public class VideoActivity extends FragmentActivity {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfoList info = JSON.parseObject(result.toString(),
+                            RequestInfoList<ArticleList> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfoList<ArticleList>>() {
                                     });
                             if (info.data != null) {
-                                List<ArticleList> videoRecommend = info.data;
-                                videoRecommends.addAll(videoRecommend);
+                                videoRecommends.addAll(info.data);
                                 recommendAdapter.notifyDataSetChanged();
                             }
                         }
@@ -829,13 +827,12 @@ public class VideoActivity extends FragmentActivity {
                                 });
                         isMore = false;
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfoList info = JSON.parseObject(result.toString(),
+                            RequestInfoList<CommentBean> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfoList<CommentBean>>() {
                                     });
                             if (info.data != null) {
                                 isMore = true;
-                                List<CommentBean> newcolumns = info.data;
-                                comments.addAll(newcolumns);
+                                comments.addAll(info.data);
                                 commentAdapter.notifyDataSetChanged();
                                 if (comments.size() > 0) {
                                     rv_comment.setVisibility(View.VISIBLE);
@@ -873,14 +870,14 @@ public class VideoActivity extends FragmentActivity {
                                 });
                         MyToast.showCenterShort(activity, baseRequestInfo.errorMsg + "");
                         if (baseRequestInfo.errorCode == 0) {
-                            RequestInfo info = JSON.parseObject(result.toString(),
+                            RequestInfo<String> info = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<String>>() {
                                     });
                             if (info.data != null) {
-                                CommentBean publish = comments.get(item);
-                                publish.status = "1";
-                                publish.like = "" + (String) info.data;
-                                comments.set(item, publish);
+                                CommentBean commentBean = comments.get(item);
+                                commentBean.status = "1";
+                                commentBean.like = "" + info.data;
+                                comments.set(item, commentBean);
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }
