@@ -40,7 +40,7 @@ public class AddGoldHttp {
                         Toast toast = new Toast(context);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_addgold, null);
-                        TextView tv_title = (TextView) inflate.findViewById(R.id.tv_dialog_title);
+                        TextView tv_title = inflate.findViewById(R.id.tv_dialog_title);
                         tv_title.setText("分享金币 +"+requestInfo.data.alter);
                         toast.setView(inflate);
                         toast.setGravity(Gravity.CENTER, 0, 0);
