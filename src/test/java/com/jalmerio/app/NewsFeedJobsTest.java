@@ -200,7 +200,7 @@ public class NewsFeedJobsTest extends ScreenTestBase {
         waitUntil("the countdown", () -> !box.isEnabled());
         long interval = server.store.config.getLongValue("box_interval");
         TextView label = home.findViewById(R.id.tv_box);
-        assertTrue(label.getText().toString(), Arrays.asList(AppUtils.secToTime2((int) interval), AppUtils.secToTime2((int) interval - 1)).contains(label.getText().toString()));
+        assertTrue(label.getText().toString(), Arrays.asList(AppUtils.secToTime((int) interval), AppUtils.secToTime((int) interval - 1)).contains(label.getText().toString()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(interval - 5));
         assertFalse(box.isEnabled());

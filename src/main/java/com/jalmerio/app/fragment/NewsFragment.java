@@ -324,8 +324,8 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole seconds are left. For example, 61500 ms shows as 61 s, formatted by
-                // secToTime2.
-                tv_box.setText(AppUtils.secToTime2(Integer.parseInt(""+millisUntilFinished/1000)));
+                // secToTime.
+                tv_box.setText(AppUtils.secToTime(Integer.parseInt(""+millisUntilFinished/1000)));
             }
 
             @Override

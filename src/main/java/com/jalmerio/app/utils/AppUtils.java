@@ -78,7 +78,7 @@ public class AppUtils {
     }
 
     /** 秒数转成 mm:ss，超过一小时为 HH:mm:ss **/
-    public static String secToTime2(int time) {
+    public static String secToTime(int time) {
         int hour = time / 3600;
         int minute = time % 3600 / 60;
         int second = time % 60;
