@@ -77,7 +77,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     RefreshLayout refresh;
     private HistoryAdapter historyAdapter;
     private ImageView iv_search_clear;
-    private NewsAdapter homeAdapter;
+    private NewsAdapter searchAdapter;
     /**
      * One-based page number sent with every request; set to 1 for each new keyword or
      * pull-to-refresh, and incremented by load-more.
@@ -89,7 +89,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      */
     private String search;
     /**
-     * Shared with homeAdapter and read by position in the item click listener; emptied only by a
+     * Shared with searchAdapter and read by position in the item click listener; emptied only by a
      * page-1 response or by pull-to-refresh.
      */
     private List<ArticleList> articleLists = new ArrayList<>();
@@ -188,10 +188,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         // Must follow the creation of historyAdapter, because initHistory notifies it.
         initHistory();
 
-        LinearLayoutManager androidLayoutManager = new LinearLayoutManager(activity);
-        androidLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_search.setLayoutManager(androidLayoutManager);
-        homeAdapter = new NewsAdapter(activity, articleLists, new MyItemOnClickListener() {
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(activity);
+        searchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_search.setLayoutManager(searchLayoutManager);
+        searchAdapter = new NewsAdapter(activity, articleLists, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
                 // Routes by the item's type string: "2" opens VideoActivity, "3" opens
@@ -222,7 +222,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        rv_search.setAdapter(homeAdapter);
+        rv_search.setAdapter(searchAdapter);
 
         // isHistoryShow starts true, so the screen opens on the history panel.
         handler.sendEmptyMessage(1);
@@ -271,7 +271,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     public void run() {
                         page = 1;
                         articleLists.clear();
-                        homeAdapter.notifyDataSetChanged();
+                        searchAdapter.notifyDataSetChanged();
                         search();
                         refreshlayout.finishRefresh();
                     }
@@ -340,7 +340,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     break;
 
                 case 2:
-                    homeAdapter.notifyDataSetChanged();
+                    searchAdapter.notifyDataSetChanged();
                     break;
 
                 default:
@@ -386,7 +386,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         // errorCode or a failed request leaves the current panel showing.
                         isHistoryShow = false;
                         handler.sendEmptyMessage(1);
-                        homeAdapter.notifyDataSetChanged();
+                        searchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     page--;
