@@ -1,6 +1,6 @@
 /*
  * Shows the logged-in user's collected items, one page at a time. getCollect posts uid and the
- * current page to "task/collect-list" and appends the results to newsHistories, which NewsAdapter
+ * current page to "task/collect-list" and appends the results to collects, which NewsAdapter
  * displays. A tap opens the video, advert or article screen according to the item's type. The page
  * field is the cursor that all paths share: refresh resets it to 1 and clears the list, load-more
  * raises it, and each successful response decides whether load-more stays enabled.
@@ -64,7 +64,7 @@ public class CollectActivity extends BaseActivity {
      * Changed only in place (clear, addAll), with notifyDataSetChanged after each change so the
      * adapter stays in step with it.
      */
-    private List<ArticleList> newsHistories = new ArrayList<>();
+    private List<ArticleList> collects = new ArrayList<>();
 
     private ProgressDialog progressDialog;
 
@@ -85,30 +85,30 @@ public class CollectActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new NewsAdapter(activity, newsHistories, new MyItemOnClickListener() {
+        adapter = new NewsAdapter(activity, collects, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
-                if (newsHistories.get(position).type.equals("2")) {
+                if (collects.get(position).type.equals("2")) {
                     startActivity(new Intent(activity, VideoActivity.class)
-                            .putExtra("video_id", newsHistories.get(position).id)
-                            .putExtra("video_category_id", newsHistories.get(position).video_category_id)
-                            .putExtra("name", newsHistories.get(position).name)
-                            .putExtra("logo", (Serializable) newsHistories.get(position).logo));
+                            .putExtra("video_id", collects.get(position).id)
+                            .putExtra("video_category_id", collects.get(position).video_category_id)
+                            .putExtra("name", collects.get(position).name)
+                            .putExtra("logo", (Serializable) collects.get(position).logo));
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-                } else if (newsHistories.get(position).type.equals("3")) {
+                } else if (collects.get(position).type.equals("3")) {
                     startActivity(new Intent(activity, AdvertActivity.class)
-                            .putExtra("url", newsHistories.get(position).url)
-                            .putExtra("id", newsHistories.get(position).id)
-                            .putExtra("name", newsHistories.get(position).name)
-                            .putExtra("logo", (Serializable) newsHistories.get(position).logo));
+                            .putExtra("url", collects.get(position).url)
+                            .putExtra("id", collects.get(position).id)
+                            .putExtra("name", collects.get(position).name)
+                            .putExtra("logo", (Serializable) collects.get(position).logo));
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 } else {
                     startActivity(new Intent(activity, NewsActivity.class)
-                            .putExtra("type", newsHistories.get(position).type)
-                            .putExtra("article_id", newsHistories.get(position).id)
-                            .putExtra("article_category_id", newsHistories.get(position).article_category_id)
-                            .putExtra("name", newsHistories.get(position).name)
-                            .putExtra("logo", (Serializable) newsHistories.get(position).logo));
+                            .putExtra("type", collects.get(position).type)
+                            .putExtra("article_id", collects.get(position).id)
+                            .putExtra("article_category_id", collects.get(position).article_category_id)
+                            .putExtra("name", collects.get(position).name)
+                            .putExtra("logo", (Serializable) collects.get(position).logo));
                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             }
@@ -126,7 +126,7 @@ public class CollectActivity extends BaseActivity {
                         // page is reset before getCollect reads it; for example, after pages 1 to
                         // 3 have loaded, a refresh asks for page 1 again rather than page 4.
                         page = 1;
-                        newsHistories.clear();
+                        collects.clear();
                         adapter.notifyDataSetChanged();
                         getCollect();
                         refreshLayout.finishRefresh();
@@ -155,7 +155,7 @@ public class CollectActivity extends BaseActivity {
         // The same reset as a refresh, without the delay, so the first request asks for page 1 and
         // fills an empty list.
         page = 1;
-        newsHistories.clear();
+        collects.clear();
         adapter.notifyDataSetChanged();
         getCollect();
     }
@@ -193,7 +193,7 @@ public class CollectActivity extends BaseActivity {
                     RequestInfoList<ArticleList> requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<ArticleList>>() {
                     });
                     if (requestInfo.data != null) {
-                        newsHistories.addAll(requestInfo.data);
+                        collects.addAll(requestInfo.data);
                         adapter.notifyDataSetChanged();
 
                         // An empty page marks load-more finished, and a non-empty page turns it
