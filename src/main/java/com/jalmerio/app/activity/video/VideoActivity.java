@@ -852,10 +852,10 @@ public class VideoActivity extends FragmentActivity {
                 });
     }
 
-    private void praise(View v, int item) {
+    private void praise(View v, int position) {
         progressDialog.show();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("cid", comments.get(item).id);
+        params.put("cid", comments.get(position).id);
         params.put("uid", DBSharedPreferences.getPreferences().getResultString("id", ""));
 
         RequestManager.getInstance(activity).requestAsyn(
@@ -874,10 +874,10 @@ public class VideoActivity extends FragmentActivity {
                                     new TypeReference<RequestInfo<String>>() {
                                     });
                             if (info.data != null) {
-                                CommentBean commentBean = comments.get(item);
+                                CommentBean commentBean = comments.get(position);
                                 commentBean.status = "1";
                                 commentBean.like = "" + info.data;
-                                comments.set(item, commentBean);
+                                comments.set(position, commentBean);
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }
