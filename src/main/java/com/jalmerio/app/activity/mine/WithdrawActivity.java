@@ -126,7 +126,7 @@ public class WithdrawActivity extends BaseActivity {
         progressDialog = new ProgressDialog(activity, "");
 
         // Starts on the first amount so that the selection, index and enable check below match
-        // what tv1 sets on a tap.
+        // what chooseAmount5 sets on a tap.
         index = 0;
         // The stored value is read twice; a blank result falls back to "0".
         balance = AppUtils.checkBlankSpace(DBSharedPreferences.getPreferences().
@@ -143,8 +143,8 @@ public class WithdrawActivity extends BaseActivity {
         tv_40.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
         tv_60.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
 
-        // Same threshold as tv1: a stored balance of "3.5" parses to 3.5, which is below 5, so
-        // submit shows the insufficient label and is disabled.
+        // Same threshold as chooseAmount5: a stored balance of "3.5" parses to 3.5, which is below
+        // 5, so submit shows the insufficient label and is disabled.
         if (Float.parseFloat(balance) < 5){
             tv_submit.setText("可提现金额不足");
             tv_submit.setEnabled(false);
@@ -168,7 +168,7 @@ public class WithdrawActivity extends BaseActivity {
      * Selects the first amount (index 0) and enables submit only if the balance is at least 5.
      */
     @OnClick(R.id.tv_withdraw_20)
-    public void tv1(){
+    public void chooseAmount5(){
         tv_20.setSelected(true);
         tv_40.setSelected(false);
         tv_60.setSelected(false);
@@ -193,7 +193,7 @@ public class WithdrawActivity extends BaseActivity {
      * the first amount would be allowed.
      */
     @OnClick(R.id.tv_withdraw_40)
-    public void tv2(){
+    public void chooseAmount10(){
         tv_20.setSelected(false);
         tv_40.setSelected(true);
         tv_60.setSelected(false);
@@ -217,7 +217,7 @@ public class WithdrawActivity extends BaseActivity {
      * Selects the last amount (index 2) and requires a balance of at least 30.
      */
     @OnClick(R.id.tv_withdraw_60)
-    public void tv3(){
+    public void chooseAmount30(){
         tv_20.setSelected(false);
         tv_40.setSelected(false);
         tv_60.setSelected(true);

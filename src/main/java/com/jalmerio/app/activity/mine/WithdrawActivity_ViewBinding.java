@@ -1,9 +1,10 @@
 /*
  * Connects WithdrawActivity's annotated fields and click handlers to the views in its layout, and
  * detaches them again. The constructor looks up each view by id, casts it to the field's type and
- * stores it on the target. The four clickable views also get listeners that call submit, tv1, tv2
- * and tv3, and are remembered in private fields. unbind may run only once after binding: it clears
- * the target's view fields and those listeners so the views no longer reference the activity.
+ * stores it on the target. The four clickable views also get listeners that call submit,
+ * chooseAmount5, chooseAmount10 and chooseAmount30, and are remembered in private fields. unbind may
+ * run only once after binding: it clears the target's view fields and those listeners so the views
+ * no longer reference the activity.
  */
 package com.jalmerio.app.activity.mine;
 
@@ -63,31 +64,31 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_withdraw_20, "field 'tv_20' and method 'tv1'");
+    view = Utils.findRequiredView(source, R.id.tv_withdraw_20, "field 'tv_20' and method 'chooseAmount5'");
     target.tv_20 = Utils.castView(view, R.id.tv_withdraw_20, "field 'tv_20'", TextView.class);
     tv20View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.tv1();
+        target.chooseAmount5();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_withdraw_40, "field 'tv_40' and method 'tv2'");
+    view = Utils.findRequiredView(source, R.id.tv_withdraw_40, "field 'tv_40' and method 'chooseAmount10'");
     target.tv_40 = Utils.castView(view, R.id.tv_withdraw_40, "field 'tv_40'", TextView.class);
     tv40View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.tv2();
+        target.chooseAmount10();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_withdraw_60, "field 'tv_60' and method 'tv3'");
+    view = Utils.findRequiredView(source, R.id.tv_withdraw_60, "field 'tv_60' and method 'chooseAmount30'");
     target.tv_60 = Utils.castView(view, R.id.tv_withdraw_60, "field 'tv_60'", TextView.class);
     tv60View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.tv3();
+        target.chooseAmount30();
       }
     });
     target.iv_way = Utils.findRequiredViewAsType(source, R.id.iv_way, "field 'iv_way'", ImageView.class);
