@@ -122,19 +122,12 @@ public class WithdrawWayActivity extends FragmentActivity implements View.OnClic
 
         // Exactly one bean starts chosen. The tap handler keeps that single-selection rule, and
         // the submit code relies on it to pick "amount".
-        WithdrawMoneyBean bean1 = new WithdrawMoneyBean("5", true);
-        WithdrawMoneyBean bean2 = new WithdrawMoneyBean("10", false);
-        WithdrawMoneyBean bean3 = new WithdrawMoneyBean("30", false);
-        WithdrawMoneyBean bean4 = new WithdrawMoneyBean("50", false);
-        WithdrawMoneyBean bean5 = new WithdrawMoneyBean("100", false);
-        WithdrawMoneyBean bean6 = new WithdrawMoneyBean("500", false);
-
-        moneys.add(bean1);
-        moneys.add(bean2);
-        moneys.add(bean3);
-        moneys.add(bean4);
-        moneys.add(bean5);
-        moneys.add(bean6);
+        moneys.add(new WithdrawMoneyBean("5", true));
+        moneys.add(new WithdrawMoneyBean("10", false));
+        moneys.add(new WithdrawMoneyBean("30", false));
+        moneys.add(new WithdrawMoneyBean("50", false));
+        moneys.add(new WithdrawMoneyBean("100", false));
+        moneys.add(new WithdrawMoneyBean("500", false));
 
 
         moneyAdapter = new WithdrawMoneyAdapter(activity, moneys, new MyItemOnClickListener() {
