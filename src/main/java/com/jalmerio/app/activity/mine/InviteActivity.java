@@ -336,9 +336,9 @@ public class InviteActivity extends BaseActivity{
         canvas.restore();
         // This is a relative path; the directory is created when missing so the file below can be
         // opened.
-        File file1 = new File("sdcard/jalmerio/");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File("sdcard/jalmerio/");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // Any earlier poster is deleted, so each share overwrites the same register.jpeg.
         file=new File("sdcard/jalmerio/register.jpeg");

@@ -129,21 +129,21 @@ public class WakeUpActivity extends BaseActivity {
     private File file;
 
     private void share() {
-        Bitmap qrC = QRCodeUtil.createQRCodeBitmap("http://api.app.example/problem/ureg?id=" + DBSharedPreferences.getPreferences().getResultString("id", ""), 750, 750);
+        Bitmap qrCode = QRCodeUtil.createQRCodeBitmap("http://api.app.example/problem/ureg?id=" + DBSharedPreferences.getPreferences().getResultString("id", ""), 750, 750);
         Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
         Bitmap newb = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888); // 创建一个新的和背景长度宽度一样的位图
         Canvas cv = new Canvas(newb);
         Paint paint = new Paint(); //设置画笔
         Rect baseRect = new Rect(0, 0, background.getWidth(), background.getHeight()); //整个目标 用来描绘背景
         cv.drawBitmap(background, baseRect, baseRect, paint);//按照背景那么大尺寸 把背景画上去
-        cv.drawBitmap(qrC, (newb.getWidth() - qrC.getWidth()) / 2, newb.getHeight() / 2 - 470, paint); //二维码水平居中画入
+        cv.drawBitmap(qrCode, (newb.getWidth() - qrCode.getWidth()) / 2, newb.getHeight() / 2 - 470, paint); //二维码水平居中画入
 
         cv.save();
         cv.restore();
 
-        File filePic = new File("sdcard/jalmerio/");
-        if (!filePic.exists()) {
-            filePic.mkdirs();
+        File dir = new File("sdcard/jalmerio/");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         file = new File("sdcard/jalmerio/register.jpeg");
