@@ -151,8 +151,8 @@ public class IncomeDetailsActivity extends BaseActivity {
 			// A new dialog is inflated on every tap. Its only button just dismisses it.
 			View contentView = getLayoutInflater().inflate(R.layout.dialog_rule, null);
 			final Dialog dialog = MyDialog.myCenterDialog(activity, contentView);
-			TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_comfirm);
-			TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+			TextView tv_sure = contentView.findViewById(R.id.tv_comfirm);
+			TextView tv_title = contentView.findViewById(R.id.tv_title);
 
 			if(null!=details){
 				// A blank rate leaves an empty value after the label, instead of showing "null".

@@ -209,13 +209,13 @@ public class InviteActivity extends BaseActivity{
     private void showShare() {
         View view=getLayoutInflater().inflate(R.layout.dialog_share1,null);
         final Dialog dialog= MyDialog.myBottomDialog(activity,view);
-        TextView tv_share_1= (TextView) view.findViewById(R.id.tv_share_1);
-        TextView tv_share_2= (TextView) view.findViewById(R.id.tv_share_2);
-        TextView tv_share_3= (TextView) view.findViewById(R.id.tv_share_3);
-        TextView tv_share_4= (TextView) view.findViewById(R.id.tv_share_4);
-        TextView tv_share_5  = (TextView) view.findViewById(R.id.tv_share_5);
-        TextView tv_share_6  = (TextView) view.findViewById(R.id.tv_share_6);
-        TextView tv_share_cancel= (TextView) view.findViewById(R.id.tv_share_cancel);
+        TextView tv_share_1= view.findViewById(R.id.tv_share_1);
+        TextView tv_share_2= view.findViewById(R.id.tv_share_2);
+        TextView tv_share_3= view.findViewById(R.id.tv_share_3);
+        TextView tv_share_4= view.findViewById(R.id.tv_share_4);
+        TextView tv_share_5  = view.findViewById(R.id.tv_share_5);
+        TextView tv_share_6  = view.findViewById(R.id.tv_share_6);
+        TextView tv_share_cancel= view.findViewById(R.id.tv_share_cancel);
 
         tv_share_1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,7 +102,7 @@ public class InviteCodeActivity extends BaseActivity {
                         Toast toast = new Toast(activity);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         View toastView = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold, null);
-                        TextView tv_dialog_title=(TextView) toastView.findViewById(R.id.tv_dialog_title);
+                        TextView tv_dialog_title=toastView.findViewById(R.id.tv_dialog_title);
                         // alter is the amount just credited; for alter 100 the title reads 邀请码
                         // +100金币.
                         tv_dialog_title.setText("邀请码 +"+requestInfo.data.alter+"金币");

@@ -131,9 +131,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void headImg(){
         View view=getLayoutInflater().inflate(R.layout.dialog_head,null);
         final Dialog dialog=MyDialog.myBottomDialog(activity,view);
-        TextView tv_dailog_camera=(TextView) view.findViewById(R.id.tv_dailog_camera);
-        TextView tv_dailog_album=(TextView) view.findViewById(R.id.tv_dailog_album);
-        TextView tv_dailog_cancel=(TextView) view.findViewById(R.id.tv_dialog_cancel);
+        TextView tv_dailog_camera=view.findViewById(R.id.tv_dailog_camera);
+        TextView tv_dailog_album=view.findViewById(R.id.tv_dailog_album);
+        TextView tv_dailog_cancel=view.findViewById(R.id.tv_dialog_cancel);
         tv_dailog_camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
