@@ -29,7 +29,6 @@ import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.utils.MyToast;
 import com.jalmerio.app.weight.ProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +79,7 @@ public class AttentionActivity extends BaseActivity {
             @Override
             public void onClickListener(View view, int position) {
                 startActivityForResult(new Intent(activity, AttentionNewsActivity.class)
-                        .putExtra("attention", (Serializable) attentions.get(position)), 1);
+                        .putExtra("attention", attentions.get(position)), 1);
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         }, new MyItemOnClickListener() {
