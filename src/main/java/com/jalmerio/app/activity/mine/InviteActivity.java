@@ -181,8 +181,7 @@ public class InviteActivity extends BaseActivity{
             public void onReqFailed(String errorMsg) {
             }
         };
-        RequestManager requestManager = RequestManager.getInstance(activity);
-        requestManager.requestAsyn("user/rule", 0, map, reqCallBack);
+        RequestManager.getInstance(activity).requestAsyn("user/rule", 0, map, reqCallBack);
     }
 
     @Override

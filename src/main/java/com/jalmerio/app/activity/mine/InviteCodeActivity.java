@@ -129,8 +129,7 @@ public class InviteCodeActivity extends BaseActivity {
                 if (tv_submit != null) tv_submit.setEnabled(true);
             }
         };
-        RequestManager requestManager = RequestManager.getInstance(activity);
-        requestManager.requestAsyn("shoutu/add", 1, map, reqCallBack);
+        RequestManager.getInstance(activity).requestAsyn("shoutu/add", 1, map, reqCallBack);
     }
 
     @Override
