@@ -440,7 +440,7 @@ public class FeedbackActivity extends BaseActivity {
         // Only RESULT_OK (-1) is handled, so a cancelled camera, crop or picker leaves photo and
         // the previews unchanged.
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==-1){
+        if (resultCode==RESULT_OK){
             switch (requestCode){
                 // Camera shot: the current slot's old crop file is deleted before the crop is
                 // started, so the preview cannot show a stale image. The shot at imageUri is
