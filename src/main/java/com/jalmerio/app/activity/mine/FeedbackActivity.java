@@ -289,7 +289,7 @@ public class FeedbackActivity extends BaseActivity {
                             imageUri = Uri.fromFile(fileUri3);
                         }
                         //Android 7.0的必须适配方法
-                        if (Build.VERSION.SDK_INT>=24){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             if (photo==0){
                                 imageUri = FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri1);
                             }else if (photo==1){
@@ -413,7 +413,7 @@ public class FeedbackActivity extends BaseActivity {
                         }else{
                             imageUri = Uri.fromFile(fileUri3);
                         }
-                        if (Build.VERSION.SDK_INT>=24){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             if (photo==0){
                                 imageUri = FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri1);
                             }else if (photo==1){
@@ -503,7 +503,7 @@ public class FeedbackActivity extends BaseActivity {
                             }
                             cropImageUri = Uri.fromFile(fileCropUri3);
                         }
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             AppUtils.cropImageUri(this,FileProvider.getUriForFile(this,"com.jalmerio.app.fileprovider",new File(uri.getPath())),cropImageUri,1,1,480,480,6);
                         }else{
                             AppUtils.cropImageUri(this,uri,cropImageUri,1,1,480,480,6);

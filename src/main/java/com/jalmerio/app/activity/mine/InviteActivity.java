@@ -128,7 +128,7 @@ public class InviteActivity extends BaseActivity{
         WebSettings settings = webView.getSettings();
         // setMixedContentMode exists only from API 21, so older devices keep their default
         // mixed-content handling.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setUseWideViewPort(true);//wap适配

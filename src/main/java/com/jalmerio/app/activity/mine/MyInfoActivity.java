@@ -152,7 +152,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,},4);
                 }else if (AppUtils.hasSdcard()){
                     imageUri=Uri.fromFile(fileUri);
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         // From API 24 a plain file Uri cannot be handed to another app, so a
                         // FileProvider content Uri for the same file replaces it.
                         imageUri= FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri);
@@ -279,7 +279,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                     if (AppUtils.hasSdcard()){
                         imageUri=Uri.fromFile(fileUri);
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             imageUri= FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri);
                         }
                         AppUtils.takePicture(MyInfoActivity.this,imageUri,5);
@@ -316,7 +316,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         cropImageUri=Uri.fromFile(fileCropUri);
                         // The crop writes to cropImageUri; its result is then handled under
                         // request code 3, which starts the upload.
-                        AppUtils.cropImageUri(this,Build.VERSION.SDK_INT>=24?FileProvider.getUriForFile(this,"com.jalmerio.app.fileprovider",new File(uri.getPath())):uri,cropImageUri,1,1,480,480,3);
+                        AppUtils.cropImageUri(this,Build.VERSION.SDK_INT>=Build.VERSION_CODES.N?FileProvider.getUriForFile(this,"com.jalmerio.app.fileprovider",new File(uri.getPath())):uri,cropImageUri,1,1,480,480,3);
                     } else {
                         MyToast.showCenterShort(activity,"设备没有SD卡");
                     }
