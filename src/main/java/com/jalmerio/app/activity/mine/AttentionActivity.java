@@ -71,9 +71,9 @@ public class AttentionActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager l = new LinearLayoutManager(activity);
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(l);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         attentionAdapter = new AttentionAdapter(activity, attentions, new MyItemOnClickListener() {
             @Override

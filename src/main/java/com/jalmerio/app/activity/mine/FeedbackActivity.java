@@ -131,22 +131,22 @@ public class FeedbackActivity extends BaseActivity {
         int image_wh = (AppUtils.getScreenWidthPx(activity)- AppUtils.dip2px(activity,48))/4;
         // The one size computed above is applied to all four boxes, so the three previews and the
         // add-photo button form equal squares; dividing by 4 fits them in one row.
-        ViewGroup.LayoutParams layoutParams = iv1.getLayoutParams();
-        layoutParams.width = image_wh;
-        layoutParams.height = image_wh;
-        iv1.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams1 = iv2.getLayoutParams();
-        layoutParams1.width = image_wh;
-        layoutParams1.height = image_wh;
-        iv2.setLayoutParams(layoutParams1);
-        ViewGroup.LayoutParams layoutParams2 = iv3.getLayoutParams();
-        layoutParams2.width = image_wh;
-        layoutParams2.height = image_wh;
-        iv3.setLayoutParams(layoutParams2);
-        ViewGroup.LayoutParams layoutParams3 = layout_camera.getLayoutParams();
-        layoutParams3.width = image_wh;
-        layoutParams3.height = image_wh;
-        layout_camera.setLayoutParams(layoutParams3);
+        ViewGroup.LayoutParams iv1Params = iv1.getLayoutParams();
+        iv1Params.width = image_wh;
+        iv1Params.height = image_wh;
+        iv1.setLayoutParams(iv1Params);
+        ViewGroup.LayoutParams iv2Params = iv2.getLayoutParams();
+        iv2Params.width = image_wh;
+        iv2Params.height = image_wh;
+        iv2.setLayoutParams(iv2Params);
+        ViewGroup.LayoutParams iv3Params = iv3.getLayoutParams();
+        iv3Params.width = image_wh;
+        iv3Params.height = image_wh;
+        iv3.setLayoutParams(iv3Params);
+        ViewGroup.LayoutParams cameraParams = layout_camera.getLayoutParams();
+        cameraParams.width = image_wh;
+        cameraParams.height = image_wh;
+        layout_camera.setLayoutParams(cameraParams);
 
         // Runs after setContentView because it adds children to flowlayout_feedback.
         initFlowLayout();//填充流式布局
