@@ -46,7 +46,6 @@ public class ProblemActivity extends BaseActivity {
     // The load starts before the WebViewClient is set, so the first onPageStarted may not reach
     // the dialog.
     webView.loadUrl(getIntent().getStringExtra("url"));
-    String url = getIntent().getStringExtra("url");
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
