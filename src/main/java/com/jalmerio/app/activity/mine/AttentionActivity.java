@@ -29,7 +29,6 @@ import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.utils.MyToast;
 import com.jalmerio.app.weight.ProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,15 +71,15 @@ public class AttentionActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager l = new LinearLayoutManager(activity);
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(l);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         attentionAdapter = new AttentionAdapter(activity, attentions, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
                 startActivityForResult(new Intent(activity, AttentionNewsActivity.class)
-                        .putExtra("attention", (Serializable) attentions.get(position)), 1);
+                        .putExtra("attention", attentions.get(position)), 1);
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         }, new MyItemOnClickListener() {

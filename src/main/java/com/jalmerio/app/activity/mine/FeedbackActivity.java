@@ -131,22 +131,22 @@ public class FeedbackActivity extends BaseActivity {
         int image_wh = (AppUtils.getScreenWidthPx(activity)- AppUtils.dip2px(activity,48))/4;
         // The one size computed above is applied to all four boxes, so the three previews and the
         // add-photo button form equal squares; dividing by 4 fits them in one row.
-        ViewGroup.LayoutParams layoutParams = iv1.getLayoutParams();
-        layoutParams.width = image_wh;
-        layoutParams.height = image_wh;
-        iv1.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams1 = iv2.getLayoutParams();
-        layoutParams1.width = image_wh;
-        layoutParams1.height = image_wh;
-        iv2.setLayoutParams(layoutParams1);
-        ViewGroup.LayoutParams layoutParams2 = iv3.getLayoutParams();
-        layoutParams2.width = image_wh;
-        layoutParams2.height = image_wh;
-        iv3.setLayoutParams(layoutParams2);
-        ViewGroup.LayoutParams layoutParams3 = layout_camera.getLayoutParams();
-        layoutParams3.width = image_wh;
-        layoutParams3.height = image_wh;
-        layout_camera.setLayoutParams(layoutParams3);
+        ViewGroup.LayoutParams iv1Params = iv1.getLayoutParams();
+        iv1Params.width = image_wh;
+        iv1Params.height = image_wh;
+        iv1.setLayoutParams(iv1Params);
+        ViewGroup.LayoutParams iv2Params = iv2.getLayoutParams();
+        iv2Params.width = image_wh;
+        iv2Params.height = image_wh;
+        iv2.setLayoutParams(iv2Params);
+        ViewGroup.LayoutParams iv3Params = iv3.getLayoutParams();
+        iv3Params.width = image_wh;
+        iv3Params.height = image_wh;
+        iv3.setLayoutParams(iv3Params);
+        ViewGroup.LayoutParams cameraParams = layout_camera.getLayoutParams();
+        cameraParams.width = image_wh;
+        cameraParams.height = image_wh;
+        layout_camera.setLayoutParams(cameraParams);
 
         // Runs after setContentView because it adds children to flowlayout_feedback.
         initFlowLayout();//填充流式布局
@@ -289,7 +289,7 @@ public class FeedbackActivity extends BaseActivity {
                             imageUri = Uri.fromFile(fileUri3);
                         }
                         //Android 7.0的必须适配方法
-                        if (Build.VERSION.SDK_INT>=24){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             if (photo==0){
                                 imageUri = FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri1);
                             }else if (photo==1){
@@ -413,7 +413,7 @@ public class FeedbackActivity extends BaseActivity {
                         }else{
                             imageUri = Uri.fromFile(fileUri3);
                         }
-                        if (Build.VERSION.SDK_INT>=24){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             if (photo==0){
                                 imageUri = FileProvider.getUriForFile(activity,"com.jalmerio.app.fileprovider",fileUri1);
                             }else if (photo==1){
@@ -440,7 +440,7 @@ public class FeedbackActivity extends BaseActivity {
         // Only RESULT_OK (-1) is handled, so a cancelled camera, crop or picker leaves photo and
         // the previews unchanged.
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==-1){
+        if (resultCode==RESULT_OK){
             switch (requestCode){
                 // Camera shot: the current slot's old crop file is deleted before the crop is
                 // started, so the preview cannot show a stale image. The shot at imageUri is
@@ -503,7 +503,7 @@ public class FeedbackActivity extends BaseActivity {
                             }
                             cropImageUri = Uri.fromFile(fileCropUri3);
                         }
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             AppUtils.cropImageUri(this,FileProvider.getUriForFile(this,"com.jalmerio.app.fileprovider",new File(uri.getPath())),cropImageUri,1,1,480,480,6);
                         }else{
                             AppUtils.cropImageUri(this,uri,cropImageUri,1,1,480,480,6);

@@ -128,7 +128,7 @@ public class InviteActivity extends BaseActivity{
         WebSettings settings = webView.getSettings();
         // setMixedContentMode exists only from API 21, so older devices keep their default
         // mixed-content handling.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setUseWideViewPort(true);//wap适配
@@ -181,8 +181,7 @@ public class InviteActivity extends BaseActivity{
             public void onReqFailed(String errorMsg) {
             }
         };
-        RequestManager requestManager = RequestManager.getInstance(activity);
-        requestManager.requestAsyn("user/rule", 0, map, reqCallBack);
+        RequestManager.getInstance(activity).requestAsyn("user/rule", 0, map, reqCallBack);
     }
 
     @Override
@@ -209,13 +208,13 @@ public class InviteActivity extends BaseActivity{
     private void showShare() {
         View view=getLayoutInflater().inflate(R.layout.dialog_share1,null);
         final Dialog dialog= MyDialog.myBottomDialog(activity,view);
-        TextView tv_share_1= (TextView) view.findViewById(R.id.tv_share_1);
-        TextView tv_share_2= (TextView) view.findViewById(R.id.tv_share_2);
-        TextView tv_share_3= (TextView) view.findViewById(R.id.tv_share_3);
-        TextView tv_share_4= (TextView) view.findViewById(R.id.tv_share_4);
-        TextView tv_share_5  = (TextView) view.findViewById(R.id.tv_share_5);
-        TextView tv_share_6  = (TextView) view.findViewById(R.id.tv_share_6);
-        TextView tv_share_cancel= (TextView) view.findViewById(R.id.tv_share_cancel);
+        TextView tv_share_1= view.findViewById(R.id.tv_share_1);
+        TextView tv_share_2= view.findViewById(R.id.tv_share_2);
+        TextView tv_share_3= view.findViewById(R.id.tv_share_3);
+        TextView tv_share_4= view.findViewById(R.id.tv_share_4);
+        TextView tv_share_5  = view.findViewById(R.id.tv_share_5);
+        TextView tv_share_6  = view.findViewById(R.id.tv_share_6);
+        TextView tv_share_cancel= view.findViewById(R.id.tv_share_cancel);
 
         tv_share_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,9 +335,9 @@ public class InviteActivity extends BaseActivity{
         canvas.restore();
         // This is a relative path; the directory is created when missing so the file below can be
         // opened.
-        File file1 = new File("sdcard/jalmerio/");
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File("sdcard/jalmerio/");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // Any earlier poster is deleted, so each share overwrites the same register.jpeg.
         file=new File("sdcard/jalmerio/register.jpeg");
