@@ -19,12 +19,12 @@ import java.util.Map;
 public class ChannelDao implements ChannelDaoInface {
 	private SQLHelper helper = null;
 
-	public ChannelDao(Context paramContext) {
-		this.helper = new SQLHelper(paramContext);
+	public ChannelDao(Context context) {
+		this.helper = new SQLHelper(context);
 	}
 
 	public boolean addCache(ChannelItem item) {
-		boolean bool = false;
+		boolean success = false;
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 			sqLiteDatabase = this.helper.getWritableDatabase();
@@ -34,43 +34,43 @@ public class ChannelDao implements ChannelDaoInface {
 			contentvalue.put(SQLHelper.ORDERID, item.orderId);
 			contentvalue.put(SQLHelper.SELECTED, item.selected);
 			if (sqLiteDatabase.insert(SQLHelper.TABLE_CHANNEL, null, contentvalue) != -1)
-				bool = true;
-		} catch (Exception localException) {
+				success = true;
+		} catch (Exception e) {
 		} finally {
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();
 		}
-		return bool;
+		return success;
 	}
 
 	public boolean deleteCache(String whereClause, String[] whereArgs) {
-		boolean bool = false;
+		boolean success = false;
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 			sqLiteDatabase = this.helper.getWritableDatabase();
 			if (sqLiteDatabase.delete(SQLHelper.TABLE_CHANNEL, whereClause, whereArgs) > 0)
-				bool = true;
-		} catch (Exception localException) {
+				success = true;
+		} catch (Exception e) {
 		} finally {
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();
 		}
-		return bool;
+		return success;
 	}
 
 	public boolean updateCache(ContentValues values, String whereClause, String[] whereArgs) {
-		boolean bool = false;
+		boolean success = false;
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 			sqLiteDatabase = this.helper.getWritableDatabase();
 			if (sqLiteDatabase.update(SQLHelper.TABLE_CHANNEL, values, whereClause, whereArgs) > 0)
-				bool = true;
-		} catch (Exception localException) {
+				success = true;
+		} catch (Exception e) {
 		} finally {
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();
 		}
-		return bool;
+		return success;
 	}
 
 	public Map<String, String> viewCache(String whereClause, String[] whereArgs) {
@@ -86,20 +86,20 @@ public class ChannelDao implements ChannelDaoInface {
 			sqLiteDatabase = this.helper.getReadableDatabase();
 			Cursor cursor = sqLiteDatabase.query(false, SQLHelper.TABLE_CHANNEL, null,
 					whereClause, whereArgs, null, null, SQLHelper.ID + " asc, _id asc", null);
-			int i = cursor.getColumnCount();
+			int columnCount = cursor.getColumnCount();
 			while (cursor.moveToNext()) {
 				Map<String, String> map = new HashMap<String, String>();
-				for (int j = 0; j < i; j++) {
-					String str1 = cursor.getColumnName(j);
-					String str2 = cursor.getString(cursor.getColumnIndex(str1));
-					if (str2 == null)
-						str2 = "";
-					map.put(str1, str2);
+				for (int j = 0; j < columnCount; j++) {
+					String columnName = cursor.getColumnName(j);
+					String value = cursor.getString(cursor.getColumnIndex(columnName));
+					if (value == null)
+						value = "";
+					map.put(columnName, value);
 				}
 				mapList.add(map);
 			}
 			cursor.close();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();
@@ -113,7 +113,7 @@ public class ChannelDao implements ChannelDaoInface {
 		try {
 			sqLiteDatabase = this.helper.getWritableDatabase();
 			sqLiteDatabase.delete(SQLHelper.TABLE_CHANNEL, null, null);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (sqLiteDatabase != null)
 				sqLiteDatabase.close();

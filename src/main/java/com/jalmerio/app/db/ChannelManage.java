@@ -26,20 +26,20 @@ public class ChannelManage{
     /** 数据库模块 **/
     private ChannelDao channelDao;
 
-    private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+    private ChannelManage(SQLHelper helper) throws SQLException {
 		// The field is always null in a new instance, so this check always passes and a new
 		// ChannelDao is always built.
 		if (channelDao == null) {
-			channelDao = new ChannelDao(paramDBHelper.getContext());
+			channelDao = new ChannelDao(helper.getContext());
 	}
     }
 
-    public static ChannelManage getManage(SQLHelper paramSQLHelper)
+    public static ChannelManage getManage(SQLHelper helper)
 	    throws SQLException {
 	// The singleton is lazy and unsynchronized, so calls from two threads at once can create two
 	// instances.
 	if (channelManage == null)
-	    channelManage = new ChannelManage(paramSQLHelper);
+	    channelManage = new ChannelManage(helper);
 	return channelManage;
     }
     /** 清除所有的频道 **/
@@ -48,9 +48,9 @@ public class ChannelManage{
     }
     /** 更新某个频道 **/
 	public void updateChannel(int selected, int orderId) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("selected", selected);
-		channelDao.updateCache(localContentValues, "orderId=?",new String[] { String.valueOf(orderId) });
+		ContentValues values = new ContentValues();
+		values.put("selected", selected);
+		channelDao.updateCache(values, "orderId=?",new String[] { String.valueOf(orderId) });
 	}
 	 
 
@@ -129,14 +129,14 @@ public class ChannelManage{
 		}
     }
     /** 保存用户频道到数据库 **/
-    	public void saveUserChannel(List<ChannelItem> paramList) {
-	for (int i = 0; i < paramList.size(); i++) {
-	    ChannelItem localChannelItem = (ChannelItem) paramList.get(i);
+    	public void saveUserChannel(List<ChannelItem> channels) {
+	for (int i = 0; i < channels.size(); i++) {
+	    ChannelItem channelItem = channels.get(i);
 	    // The id is set to the list position, so a user channel list of 3 gets ids 0, 1 and 2.
 	    // This changes the items passed in.
-	    localChannelItem.id=i;
-	    localChannelItem.selected=1;
-			channelDao.addCache(localChannelItem);
+	    channelItem.id=i;
+	    channelItem.selected=1;
+			channelDao.addCache(channelItem);
 	}
     }
 	public void saveUserChannelItem(ChannelItem item) {
@@ -144,14 +144,14 @@ public class ChannelManage{
 				channelDao.addCache(item);
     }
     
-		public void saveOtherChannel(List<ChannelItem> paramList) {
-	for (int i = 0; i < paramList.size(); i++) {
-	    ChannelItem localChannelItem = (ChannelItem) paramList.get(i);
+		public void saveOtherChannel(List<ChannelItem> channels) {
+	for (int i = 0; i < channels.size(); i++) {
+	    ChannelItem channelItem = channels.get(i);
 		    // getUserChannel is called on every pass and may reseed the table. With 3 user
 		    // channels, the other channels get ids 3, 4, 5 and so on.
-		    localChannelItem.id = this.getUserChannel().size() + i;
-		    localChannelItem.selected = 0;
-		    channelDao.addCache(localChannelItem);
+		    channelItem.id = this.getUserChannel().size() + i;
+		    channelItem.selected = 0;
+		    channelDao.addCache(channelItem);
 		}
     }
     /** 初始化频道（默认频道）  **/

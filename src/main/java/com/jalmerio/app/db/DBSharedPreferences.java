@@ -21,59 +21,59 @@ public class DBSharedPreferences {
 	 * The file is opened once, and later calls keep the first SharedPreferences. The return value
 	 * is the shared instance, which is null unless getPreferences() was called first.
 	 */
-	public DBSharedPreferences init(Context paramContext) {
+	public DBSharedPreferences init(Context context) {
 		if (sp == null)
-			sp = paramContext.getSharedPreferences("yedu_userinfo",
-					paramContext.MODE_PRIVATE);
+			sp = context.getSharedPreferences("yedu_userinfo",
+					Context.MODE_PRIVATE);
 		return preferences;
 	}
 
 	public void saveResultString(String key, String value) {
-		SharedPreferences.Editor localEditor = this.sp.edit();
+		SharedPreferences.Editor editor = this.sp.edit();
 		// Null is stored as an empty string, so reading back cannot tell a saved null from an
 		// empty value.
 		if (value == null)
 			value = "";
-		localEditor.putString(key, value.toString());
+		editor.putString(key, value.toString());
 		// commit() writes to disk synchronously on the calling thread.
-		localEditor.commit();
+		editor.commit();
 	}
 
-	public String getResultString(String key ,String paramString2) {
+	public String getResultString(String key ,String defaultValue) {
 		// The default is dereferenced, so a null default throws a NullPointerException.
-		return this.sp.getString(key, paramString2.toString());
+		return this.sp.getString(key, defaultValue.toString());
 	}
 
-	public void saveResultInt(String paramString, int paramInt) {
-		SharedPreferences.Editor localEditor = this.sp.edit();
-		localEditor.putInt(paramString, paramInt);
-		localEditor.commit();
+	public void saveResultInt(String key, int value) {
+		SharedPreferences.Editor editor = this.sp.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 
-	public int getResultInt(String paramString, int paramInt) {
-		return this.sp.getInt(paramString, paramInt);
+	public int getResultInt(String key, int defaultValue) {
+		return this.sp.getInt(key, defaultValue);
 	}
 
-	public void saveResultFloat(String paramString, Float paramFloat) {
-		SharedPreferences.Editor localEditor = this.sp.edit();
+	public void saveResultFloat(String key, Float value) {
+		SharedPreferences.Editor editor = this.sp.edit();
 		// The Float is unboxed, so passing null throws a NullPointerException. The same holds for
 		// the Boolean setter and for the Float and Boolean getters' defaults.
-		localEditor.putFloat(paramString, paramFloat);
-		localEditor.commit();
+		editor.putFloat(key, value);
+		editor.commit();
 	}
 
-	public Float getResultFloat(String paramString, Float paramFloat) {
-		return Float.valueOf(this.sp.getFloat(paramString, paramFloat));
+	public Float getResultFloat(String key, Float defaultValue) {
+		return Float.valueOf(this.sp.getFloat(key, defaultValue));
 	}
 
-	public void saveResultBoolean(String paramString, Boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = this.sp.edit();
-		localEditor.putBoolean(paramString, paramBoolean);
-		localEditor.commit();
+	public void saveResultBoolean(String key, Boolean value) {
+		SharedPreferences.Editor editor = this.sp.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
 	}
 
-	public Boolean getResultBoolean(String paramString, Boolean paramBoolean) {
-		return Boolean.valueOf(this.sp.getBoolean(paramString, paramBoolean));
+	public Boolean getResultBoolean(String key, Boolean defaultValue) {
+		return Boolean.valueOf(this.sp.getBoolean(key, defaultValue));
 	}
 
 	public void clear() {

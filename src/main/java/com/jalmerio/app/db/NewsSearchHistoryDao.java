@@ -17,8 +17,8 @@ import java.util.Map;
 public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
     private SQLHelper helper = null;
 
-    public NewsSearchHistoryDao(Context paramContext) {
-	this.helper = new SQLHelper(paramContext);
+    public NewsSearchHistoryDao(Context context) {
+	this.helper = new SQLHelper(context);
     }
 
 	/**
@@ -26,7 +26,7 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 	 * search adds another row.
 	 */
 	public boolean addCache(String name) {
-	boolean bool = false;
+	boolean success = false;
 	SQLiteDatabase sqLiteDatabase = null;
 	try {
 	    sqLiteDatabase = this.helper.getWritableDatabase();
@@ -35,21 +35,21 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 
 	    // insert returns -1 when it fails.
 	    if (sqLiteDatabase.insert(SQLHelper.TABLE_NEWS_SEARCH_HISTORY , null, contentvalue) != -1)
-		bool = true;
+		success = true;
 
-	} catch (Exception localException) {
+	} catch (Exception e) {
 	} finally {
 	    // The database is closed after each call, so every call opens it again.
 	    if (sqLiteDatabase != null)
 		sqLiteDatabase.close();
 	}
-	return bool;
+	return success;
     }
 
     /** 清空所有的缓存 **/
 
 	public boolean deleteAllCache( ) {
-	boolean bool = false;
+	boolean success = false;
 	SQLiteDatabase sqLiteDatabase = null;
 	try {
 		sqLiteDatabase = helper.getWritableDatabase();
@@ -57,33 +57,33 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 		// already empty.
 		int i = sqLiteDatabase.delete(SQLHelper.TABLE_NEWS_SEARCH_HISTORY, null, null);
 	    if (i > 0)
-		bool = true;
-	} catch (Exception localException) {
+		success = true;
+	} catch (Exception e) {
 	} finally {
 	    if (sqLiteDatabase != null)
 		sqLiteDatabase.close();
 	}
-		return bool;
+		return success;
     }
 
     /** 删除缓存 **/
 
 	public boolean deleteCache(String name) {
 	SQLiteDatabase sqLiteDatabase = null;
-	boolean bool = false;
+	boolean success = false;
 
 	try {
 	    sqLiteDatabase = this.helper.getWritableDatabase();
 	    // Only rows that match the name exactly are deleted, and all duplicates go together.
 	    int i = sqLiteDatabase.delete(SQLHelper.TABLE_NEWS_SEARCH_HISTORY ,SQLHelper.NAME1+" =? ",new String[]{name});
 	    if (i > 0)
-		bool = true;
-	} catch (Exception localException) {
+		success = true;
+	} catch (Exception e) {
 	} finally {
 	    if (sqLiteDatabase != null)
 		sqLiteDatabase.close();
 	}
-		return bool;
+		return success;
     }
 
     /** 查询单个缓存 **/
@@ -112,7 +112,7 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 				}
 				list.add(data);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -125,31 +125,31 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 
     /** 查询缓存列表（最近5条） **/
 
-	public List<Map<String, String>> listCache(String paramString,
-			String[] paramArrayOfString) {
+	public List<Map<String, String>> listCache(String whereClause,
+			String[] whereArgs) {
 	SQLiteDatabase sqLiteDatabase = null;
 	Cursor cursor = null;
 	List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 	try {
 	    sqLiteDatabase = this.helper.getReadableDatabase();
 			cursor = sqLiteDatabase.query(false,
-					SQLHelper.TABLE_NEWS_SEARCH_HISTORY, null, paramString, paramArrayOfString,
+					SQLHelper.TABLE_NEWS_SEARCH_HISTORY, null, whereClause, whereArgs,
 					null, null, "_id desc", "5");
 	    // Each map holds every column by name, _id included, with null values turned into "".
-	    int i = cursor.getColumnCount();
+	    int columnCount = cursor.getColumnCount();
 	    while (cursor.moveToNext()) {
 		Map<String, String> map = new HashMap<String, String>();
-		for (int j = 0; j < i; j++) {
-		    String str1 = cursor.getColumnName(j);
-		    String str2 = cursor.getString(cursor.getColumnIndex(str1));
-			if (str2 == null)
-			    str2 = "";
-		    map.put(str1, str2);
+		for (int j = 0; j < columnCount; j++) {
+		    String columnName = cursor.getColumnName(j);
+		    String value = cursor.getString(cursor.getColumnIndex(columnName));
+			if (value == null)
+			    value = "";
+		    map.put(columnName, value);
 		}
 		mapList.add(map);
 
 	    }
-	} catch (Exception localException) {
+	} catch (Exception e) {
 	} finally {
 	    if (cursor != null)
 		cursor.close();

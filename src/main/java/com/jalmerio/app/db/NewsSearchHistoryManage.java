@@ -13,15 +13,15 @@ public class NewsSearchHistoryManage {
     public static NewsSearchHistoryManage historyManage;
     private NewsSearchHistoryDao historyDao;
 
-    private NewsSearchHistoryManage(SQLHelper paramDBHelper) {
+    private NewsSearchHistoryManage(SQLHelper helper) {
 	// The field is always null at this point, so a new DAO is always created.
 	if (this.historyDao == null)
-	    this.historyDao = new NewsSearchHistoryDao(paramDBHelper.getContext());
+	    this.historyDao = new NewsSearchHistoryDao(helper.getContext());
     }
 
-    public static NewsSearchHistoryManage getManage(SQLHelper paramDBHelper) {
+    public static NewsSearchHistoryManage getManage(SQLHelper helper) {
 	if (historyManage == null)
-	    historyManage = new NewsSearchHistoryManage(paramDBHelper);
+	    historyManage = new NewsSearchHistoryManage(helper);
 		return historyManage;
     }
 

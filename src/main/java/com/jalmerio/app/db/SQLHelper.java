@@ -38,21 +38,21 @@ public class SQLHelper extends SQLiteOpenHelper {
 	}
  
 	 @Override
-     public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-	    	paramSQLiteDatabase
+     public void onCreate(SQLiteDatabase db) {
+	    	db
 					.execSQL("create table if not exists " + TABLE_CHANNEL
 							+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 							+ ID + " INTEGER , " + NAME + " TEXT , " + ORDERID + " INTEGER , " +
 									SELECTED + " SELECTED" + ")");
-		 	paramSQLiteDatabase
+		 	db
 			.execSQL("create table if not exists "+TABLE_NEWS_SEARCH_HISTORY+"(_id INTEGER PRIMARY KEY AUTOINCREMENT, "+NAME1+" TEXT)");
 	    
 	 }
 
 	 @Override
-     public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	 // Nothing is dropped or migrated, and "if not exists" makes this a no-op for tables that
     	 // already exist.
-    	 onCreate( paramSQLiteDatabase);
+    	 onCreate( db);
 	 }
 }
