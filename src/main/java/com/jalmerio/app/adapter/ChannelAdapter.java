@@ -34,7 +34,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_classify, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.tv_name = (TextView) view.findViewById(R.id.tv_item_classify_name);
+        holder.tv_name = view.findViewById(R.id.tv_item_classify_name);
         view.setOnClickListener(this);
         return holder;
     }

@@ -35,7 +35,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         // The view is looked up by hand here instead of through view binding, once per created
         // holder.
-        mHolder.tv_name = (TextView) view.findViewById(R.id.tv_item_search_history_name);
+        mHolder.tv_name = view.findViewById(R.id.tv_item_search_history_name);
 
         // One listener is shared by all rows; rows are told apart by the position tag set during
         // binding.

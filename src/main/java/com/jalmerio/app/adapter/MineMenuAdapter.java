@@ -35,8 +35,8 @@ public class MineMenuAdapter extends RecyclerView.Adapter<MineMenuAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_mine_menu, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.iv_icon = (ImageView) view.findViewById(R.id.iv_item_mine_menu_icon);
-        holder.tv_title = (TextView) view.findViewById(R.id.tv_item_mine_menu_title);
+        holder.iv_icon = view.findViewById(R.id.iv_item_mine_menu_icon);
+        holder.tv_title = view.findViewById(R.id.tv_item_mine_menu_title);
         view.setOnClickListener(this);
         return holder;
     }

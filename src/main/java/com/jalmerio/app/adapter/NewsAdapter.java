@@ -89,14 +89,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         ViewHolder holder = new ViewHolder(view);
         // Every row layout has the text views; the pictures exist only where the layout has them.
-        holder.tv_title = (TextView) view.findViewById(R.id.tv_item_news_title);
-        holder.tv_tag = (TextView) view.findViewById(R.id.tv_item_news_tag);
-        holder.tv_source = (TextView) view.findViewById(R.id.tv_item_news_source);
-        holder.tv_comment = (TextView) view.findViewById(R.id.tv_item_news_comment);
-        holder.tv_time = (TextView) view.findViewById(R.id.tv_item_news_time);
-        holder.iv_pic_1 = (ImageView) view.findViewById(R.id.iv_item_news_pic_1);
-        holder.iv_pic_2 = (ImageView) view.findViewById(R.id.iv_item_news_pic_2);
-        holder.iv_pic_3 = (ImageView) view.findViewById(R.id.iv_item_news_pic_3);
+        holder.tv_title = view.findViewById(R.id.tv_item_news_title);
+        holder.tv_tag = view.findViewById(R.id.tv_item_news_tag);
+        holder.tv_source = view.findViewById(R.id.tv_item_news_source);
+        holder.tv_comment = view.findViewById(R.id.tv_item_news_comment);
+        holder.tv_time = view.findViewById(R.id.tv_item_news_time);
+        holder.iv_pic_1 = view.findViewById(R.id.iv_item_news_pic_1);
+        holder.iv_pic_2 = view.findViewById(R.id.iv_item_news_pic_2);
+        holder.iv_pic_3 = view.findViewById(R.id.iv_item_news_pic_3);
         view.setOnClickListener(this);
         return holder;
     }

@@ -111,9 +111,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // 34dp.
                 int width = (AppUtils.getScreenWidthPx(parent.getContext()) - AppUtils.dip2px(parent.getContext(), 40f))/3;
                 int height = width * 17/26;
-                ((ViewHolder) holder).iv_pic_1 = (ImageView) view.findViewById(R.id.iv_item_pic_1);
-                ((ViewHolder) holder).iv_pic_2 = (ImageView) view.findViewById(R.id.iv_item_pic_2);
-                ((ViewHolder) holder).iv_pic_3 = (ImageView) view.findViewById(R.id.iv_item_pic_3);
+                ((ViewHolder) holder).iv_pic_1 = view.findViewById(R.id.iv_item_pic_1);
+                ((ViewHolder) holder).iv_pic_2 = view.findViewById(R.id.iv_item_pic_2);
+                ((ViewHolder) holder).iv_pic_3 = view.findViewById(R.id.iv_item_pic_3);
                 ImageView iv_pic_1 = ((ViewHolder) holder).iv_pic_1;
                 ViewGroup.LayoutParams params_1 = iv_pic_1.getLayoutParams();
                 params_1.width = width;
@@ -130,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 params_3.height = height;
                 iv_pic_3.setLayoutParams(params_3);
             }else if(viewType == 2) {
-                ((ViewHolder) holder).iv_pic_1 = (ImageView) view.findViewById(R.id.iv_item_pic_1);
+                ((ViewHolder) holder).iv_pic_1 = view.findViewById(R.id.iv_item_pic_1);
                 ImageView iv_pic_1 = ((ViewHolder) holder).iv_pic_1;
                 ViewGroup.LayoutParams params_1 = iv_pic_1.getLayoutParams();
                 int width = AppUtils.getScreenWidthPx(parent.getContext());
@@ -141,17 +141,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }else if(viewType == 3){
                 int width = (AppUtils.getScreenWidthPx(parent.getContext()) - AppUtils.dip2px(parent.getContext(), 40f))/3;
                 int height = width * 17/26;
-                ((ViewHolder) holder).iv_pic_1 = (ImageView) view.findViewById(R.id.iv_item_pic_1);
-                ((ViewHolder) holder).iv_pic_1 = (ImageView) view.findViewById(R.id.iv_item_home_pic_1);
+                ((ViewHolder) holder).iv_pic_1 = view.findViewById(R.id.iv_item_pic_1);
+                ((ViewHolder) holder).iv_pic_1 = view.findViewById(R.id.iv_item_home_pic_1);
                 ImageView iv_pic_1 = ((ViewHolder) holder).iv_pic_1;
                 ViewGroup.LayoutParams params_1 = iv_pic_1.getLayoutParams();
                 params_1.width = width;
                 params_1.height = height;
                 iv_pic_1.setLayoutParams(params_1);
             }else {
-                ((ViewHolder) holder).tv_item_video_comment = (TextView) view.findViewById(R.id.tv_item_video_comment);
-                ((ViewHolder) holder).iv_item_video_share = (ImageView) view.findViewById(R.id.iv_item_video_share);
-                ((ViewHolder) holder).video_player = (ImageView) view.findViewById(R.id.video_item_player);
+                ((ViewHolder) holder).tv_item_video_comment = view.findViewById(R.id.tv_item_video_comment);
+                ((ViewHolder) holder).iv_item_video_share = view.findViewById(R.id.iv_item_video_share);
+                ((ViewHolder) holder).video_player = view.findViewById(R.id.video_item_player);
                 // The default video layout is the only one whose comment and share views are
                 // looked up; onBindViewHolder relies on them being non-null for video rows.
                 ImageView videoPlayer = ((ViewHolder) holder).video_player;
@@ -162,10 +162,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 params.height = height;
                 videoPlayer.setLayoutParams(params);
             }
-            ((ViewHolder) holder).tv_title = (TextView) view.findViewById(R.id.tv_item_video_title);
-            ((ViewHolder) holder).tv_author = (TextView) view.findViewById(R.id.tv_item_video_author);
-            ((ViewHolder) holder).layout_item = (LinearLayout) view.findViewById(R.id.layout_item_video);
-            ((ViewHolder) holder).iv_item_video_head = (ImageView) view.findViewById(R.id.iv_item_video_head);
+            ((ViewHolder) holder).tv_title = view.findViewById(R.id.tv_item_video_title);
+            ((ViewHolder) holder).tv_author = view.findViewById(R.id.tv_item_video_author);
+            ((ViewHolder) holder).layout_item = view.findViewById(R.id.layout_item_video);
+            ((ViewHolder) holder).iv_item_video_head = view.findViewById(R.id.iv_item_video_head);
         }
         return holder;
     }

@@ -34,7 +34,7 @@ public class WithdrawMoneyAdapter extends RecyclerView.Adapter<WithdrawMoneyAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_withdraw_money, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.tv_money = (TextView) view.findViewById(R.id.tv_item_withdraw_money);
+        holder.tv_money = view.findViewById(R.id.tv_item_withdraw_money);
         view.setOnClickListener(this);
         return holder;
     }

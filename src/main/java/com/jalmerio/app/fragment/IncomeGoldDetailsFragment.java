@@ -62,7 +62,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 		unbinder = ButterKnife.bind(this, parentView);
 
 		// This repeats the assignment ButterKnife already made through R.id.refresh.
-		refresh = (RefreshLayout) parentView.findViewById(R.id.refresh);
+		refresh = parentView.findViewById(R.id.refresh);
 
 		progressDialog = new ProgressDialog(activity, "");
 

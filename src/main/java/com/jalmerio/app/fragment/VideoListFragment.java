@@ -84,8 +84,8 @@ public class VideoListFragment extends BaseFragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) parentView.findViewById(R.id.rv_video);
-        refresh_video = (RefreshLayout) parentView.findViewById(R.id.refresh_video);
+        recyclerView = parentView.findViewById(R.id.rv_video);
+        refresh_video = parentView.findViewById(R.id.refresh_video);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -246,14 +246,14 @@ public class VideoListFragment extends BaseFragment {
                 final String url = DBSharedPreferences.getPreferences().getResultString("share_root1", "") + "/problem/infov?id=" + videos.get(position).id + "&uid=" + DBSharedPreferences.getPreferences().getResultString("id", "");
                 View view = getLayoutInflater().inflate(R.layout.dialog_share, null);
                 final Dialog dialog = MyDialog.myBottomDialog(activity, view);
-                TextView tvWechat = (TextView) view.findViewById(R.id.tv_share_wechat);
-                TextView tvWechatCircle = (TextView) view.findViewById(R.id.tv_share_wechat_circle);
-                TextView tvQq = (TextView) view.findViewById(R.id.tv_share_qq);
-                TextView tvQzone = (TextView) view.findViewById(R.id.tv_share_qzone);
-                TextView tvWeibo = (TextView) view.findViewById(R.id.tv_share_weibo);
-                TextView tvCopy = (TextView) view.findViewById(R.id.tv_share_copy);
-                TextView tvSys = (TextView) view.findViewById(R.id.tv_share_sys);
-                TextView tvCancel = (TextView) view.findViewById(R.id.tv_share_cancel);
+                TextView tvWechat = view.findViewById(R.id.tv_share_wechat);
+                TextView tvWechatCircle = view.findViewById(R.id.tv_share_wechat_circle);
+                TextView tvQq = view.findViewById(R.id.tv_share_qq);
+                TextView tvQzone = view.findViewById(R.id.tv_share_qzone);
+                TextView tvWeibo = view.findViewById(R.id.tv_share_weibo);
+                TextView tvCopy = view.findViewById(R.id.tv_share_copy);
+                TextView tvSys = view.findViewById(R.id.tv_share_sys);
+                TextView tvCancel = view.findViewById(R.id.tv_share_cancel);
 
 
                 final UMWeb web = new UMWeb(url);

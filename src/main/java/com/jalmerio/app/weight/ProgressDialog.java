@@ -17,7 +17,7 @@ public class ProgressDialog extends Dialog {
         super(context, R.style.ProgressDialogStyle);
         setContentView(R.layout.dialog_progress);
         setCanceledOnTouchOutside(false);
-        TextView tv_message = (TextView) findViewById(R.id.progress_dialog_message);
+        TextView tv_message = findViewById(R.id.progress_dialog_message);
         if (!AppUtils.checkBlankSpace(message)) {
             tv_message.setText(message);
             tv_message.setVisibility(View.VISIBLE);
