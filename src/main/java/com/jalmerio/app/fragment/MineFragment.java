@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         userInfo = requestInfo.data;
                         // A blank portrait falls back to the bundled default avatar. Either image
                         // is cropped to a circle in setResource.
-                        Glide.with((Activity) activity).load(AppUtils.checkBlankSpace(userInfo.portrait)?R.drawable.my_headimg_default:userInfo.portrait)
+                        Glide.with(activity).load(AppUtils.checkBlankSpace(userInfo.portrait)?R.drawable.my_headimg_default:userInfo.portrait)
                                 .asBitmap()
                                 .centerCrop()
                                 .into(new BitmapImageViewTarget(iv_head) {
@@ -411,18 +411,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // 750 pixels so it keeps its size when laid over the background.
         Bitmap bitmap = QRCodeUtil.createQRCodeBitmap("http://api.appserver.example/problem/ureg?id="+uid, 750, 750);
 
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
+        Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
 
         //开始绘制一张新图片
-        Bitmap outputBitmap =Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap outputBitmap =Bitmap.createBitmap(bgBitmap.getWidth(), bgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         //将这张图片作为画布
         Canvas canvas =new Canvas(outputBitmap);
         //创建画笔
         Paint paint =new Paint();
-        Rect dst =new Rect(0,0, bitmap1.getWidth(), bitmap1.getHeight());
+        Rect dst =new Rect(0,0, bgBitmap.getWidth(), bgBitmap.getHeight());
         // Source and destination rectangles are the same full-size rectangle, so the background is
         // copied one to one without scaling.
-        canvas.drawBitmap(bitmap1, dst, dst, paint);
+        canvas.drawBitmap(bgBitmap, dst, dst, paint);
         // The code is centred horizontally and its top sits 470 pixels above the background's
         // vertical midpoint. On a 1334-pixel-tall background, for example, the top is at y = 667 -
         // 470 = 197, and the 750-pixel code then ends at y = 947.
@@ -574,15 +574,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onReqSuccess(Object result) {
                     progressDialog.dismiss();
-                    BaseRequestInfo bri = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() { });
-                    if(bri.errorCode==0) {
+                    BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() { });
+                    if(baseRequestInfo.errorCode==0) {
                         MyToast.showCenterShort(activity, "微信绑定成功");
 
                         // The user info is reloaded after binding so that wx is filled in, and the
                         // next tap on position 0 then shows the "already bound" message.
                         getUserInfo();
                     } else {
-                        MyToast.showCenterShort(activity, bri.errorMsg+"");
+                        MyToast.showCenterShort(activity, baseRequestInfo.errorMsg+"");
                     }
                 }
 

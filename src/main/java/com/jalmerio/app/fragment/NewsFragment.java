@@ -228,9 +228,9 @@ public class NewsFragment extends BaseFragment {
         });
 
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_ad.setLayoutManager(layoutManager1);
+        LinearLayoutManager adLayoutManager = new LinearLayoutManager(activity);
+        adLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_ad.setLayoutManager(adLayoutManager);
         rv_ad.setNestedScrollingEnabled(false);
         adAdapter = new AdAdapter(activity, adBeans, new MyItemOnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class NewsFragment extends BaseFragment {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     //通过LayoutInflater获取实例
                     View dialog_view = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold,null);
-                    TextView tv_dialog_title = (TextView) dialog_view.findViewById(R.id.tv_dialog_title);
+                    TextView tv_dialog_title = dialog_view.findViewById(R.id.tv_dialog_title);
 
                     // Assumes data is present whenever errorCode is 0; a null data here throws.
                     tv_dialog_title.setText("开宝箱金币 +"+requestInfo.data.alter);

@@ -215,17 +215,17 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 // The same response is parsed twice. It is parsed once as the base
                                 // type to read errorCode, then again with the typed payload, here
                                 // the new streak count as an Integer.
-                                RequestInfo<Integer> info2 = JSON.parseObject(result.toString(),
+                                RequestInfo<Integer> requestInfo = JSON.parseObject(result.toString(),
                                         new TypeReference<RequestInfo<Integer>>() {
                                         });
                                 // Local state changes only when data is present. An errorCode of 0
                                 // with a null data field leaves status_sign and sign_count
                                 // untouched and does not refresh the screen.
-                                if (info2.data != null) {
+                                if (requestInfo.data != null) {
                                     DBSharedPreferences.getPreferences().saveResultString("status_sign", "1");
-                                    DBSharedPreferences.getPreferences().saveResultString("sign_count", info2.data + "");
+                                    DBSharedPreferences.getPreferences().saveResultString("sign_count", requestInfo.data + "");
                                     // The screen is redrawn from a fresh user/info response, not
-                                    // from info2.data. The button and streak only change after
+                                    // from requestInfo.data. The button and streak only change after
                                     // that second request succeeds.
                                     getUserInfo();
                                 }
@@ -311,10 +311,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     // A non-zero errorCode shows the server message and keeps the
                                     // dialog open so the user can correct the code.
                                     if (info.errorCode == 0) {
-                                        RequestInfo<AddGoldResult> info2 = JSON.parseObject(result.toString(),
+                                        RequestInfo<AddGoldResult> requestInfo = JSON.parseObject(result.toString(),
                                                 new TypeReference<RequestInfo<AddGoldResult>>() {
                                                 });
-                                        if (info2.data != null) {
+                                        if (requestInfo.data != null) {
                                             // is_c is set to "1" at once, so local state reflects
                                             // the filled-in code before getUserInfo confirms it
                                             // and hides layout_code.
@@ -323,16 +323,16 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                             Toast toast = new Toast(activity);
                                             toast.setDuration(Toast.LENGTH_SHORT);
                                             LayoutInflater inflater = LayoutInflater.from(activity);
-                                            View view1 = inflater.inflate(R.layout.dialog_addgold, null);
-                                            TextView tv_dialog_title = view1.findViewById(R.id.tv_dialog_title);
+                                            View toastView = inflater.inflate(R.layout.dialog_addgold, null);
+                                            TextView tv_dialog_title = toastView.findViewById(R.id.tv_dialog_title);
                                             // alter is the gold added by this code, and total is
                                             // the new balance stored as "money". For example,
                                             // alter 50 gives the title "邀请码 +50金币".
-                                            tv_dialog_title.setText("邀请码 +" + info2.data.alter + "金币");
-                                            toast.setView(view1);
+                                            tv_dialog_title.setText("邀请码 +" + requestInfo.data.alter + "金币");
+                                            toast.setView(toastView);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
-                                            DBSharedPreferences.getPreferences().saveResultString("money", info2.data.total + "");
+                                            DBSharedPreferences.getPreferences().saveResultString("money", requestInfo.data.total + "");
 
                                             dialog.dismiss();
                                             getUserInfo();
@@ -372,11 +372,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (info.errorCode == 0) {
-                            RequestInfo<UserInfo> info2 = JSON.parseObject(result.toString(),
+                            RequestInfo<UserInfo> requestInfo = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<UserInfo>>() {
                                     });
-                            if (info2.data != null) {
-                                userInfo = info2.data;
+                            if (requestInfo.data != null) {
+                                userInfo = requestInfo.data;
                                 // 保存参数
                                 DBSharedPreferences.getPreferences().saveResultString("money", userInfo.money);
                                 DBSharedPreferences.getPreferences().saveResultString("is_c", userInfo.is_c);
@@ -386,9 +386,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 DBSharedPreferences.getPreferences().saveResultString("share_url", userInfo.share_url);
                                 DBSharedPreferences.getPreferences().saveResultString("share_root", userInfo.share_root);
 
-                                DBSharedPreferences.getPreferences().saveResultString("s_count", info2.data.s_count);
-                                DBSharedPreferences.getPreferences().saveResultString("in_code", info2.data.in_code);
-                                DBSharedPreferences.getPreferences().saveResultString("share_root1", info2.data.share_root1);
+                                DBSharedPreferences.getPreferences().saveResultString("s_count", requestInfo.data.s_count);
+                                DBSharedPreferences.getPreferences().saveResultString("in_code", requestInfo.data.in_code);
+                                DBSharedPreferences.getPreferences().saveResultString("share_root1", requestInfo.data.share_root1);
                                 if (tv_sign_count == null) return;
                                 //初始化页面信息
                                 tv_sign_count.setText(userInfo.sign + "");
@@ -426,12 +426,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (info.errorCode == 0) {
-                            RequestInfoList<String> info2 = JSON.parseObject(result.toString(),
+                            RequestInfoList<String> requestInfo = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfoList<String>>() {
                                     });
-                            if (info2.data != null) {
+                            if (requestInfo.data != null) {
                                 List<String> list = new ArrayList<>();
-                                list.addAll(info2.data);
+                                list.addAll(requestInfo.data);
                                 // All seven labels are filled only when at least 7 entries arrive.
                                 // With 6 or fewer, every label keeps its layout default, and
                                 // entries after the seventh are ignored.
@@ -629,11 +629,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 new TypeReference<BaseRequestInfo>() {
                                 });
                         if (info.errorCode == 0) {
-                            RequestInfo<TaskGoldListBean> info2 = JSON.parseObject(result.toString(),
+                            RequestInfo<TaskGoldListBean> requestInfo = JSON.parseObject(result.toString(),
                                     new TypeReference<RequestInfo<TaskGoldListBean>>() {
                                     });
-                            if (info2.data != null) {
-                                TaskGoldListBean data = info2.data;
+                            if (requestInfo.data != null) {
+                                TaskGoldListBean data = requestInfo.data;
                                 tv_gold_readnews.setText("认真阅读，最高奖励" + (AppUtils.checkBlankSpace(data.getRead()) ? "0" : data.getRead()) + "金币/篇");
                                 tv_gold_video.setText("观看视频，最高奖励" + (AppUtils.checkBlankSpace(data.getVideo()) ? "0" : data.getVideo()) + "金币/个");
                                 tv_gold_shai.setText("每次奖励" + (AppUtils.checkBlankSpace(data.getBask()) ? "0" : data.getBask()) + "金币/次");
