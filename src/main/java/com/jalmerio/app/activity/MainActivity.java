@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements MineFragment.ToTa
                 break;
             case 1:
                 if (videoFragment == null) {
-                    videoFragment = VideoFragment.newsInstance(videoClassies);
+                    videoFragment = VideoFragment.newInstance(videoClassies);
                     fragmentTransaction.add(R.id.layout_container, videoFragment);
                 } else {
                     fragmentTransaction.show(videoFragment);

@@ -88,7 +88,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 						goldDetails.clear();
 						adapter.notifyDataSetChanged();
 
-						getMoneyDetails();
+						getGoldDetails();
 						// finishRefresh and finishLoadmore run right after the request is sent,
 						// not when it completes.
 						refreshlayout.finishRefresh();
@@ -106,7 +106,7 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 						// page goes up before the request, and it is not rolled back when the
 						// request fails.
 						page++;
-						getMoneyDetails();
+						getGoldDetails();
 						refreshlayout.finishLoadmore();
 					}
 				}, 2000);
@@ -116,14 +116,14 @@ public class IncomeGoldDetailsFragment extends BaseFragment {
 		page = 1;
 		goldDetails.clear();
 		adapter.notifyDataSetChanged();
-		getMoneyDetails();
+		getGoldDetails();
 		return parentView;
 	}
 
 	/**
 	 * 获取账单明细
 	 */
-	private void getMoneyDetails() {
+	private void getGoldDetails() {
 		// The dialog shows on every call, including pull and load-more, and is dismissed on both
 		// success and failure.
 		progressDialog.show();

@@ -51,15 +51,14 @@ public class VideoFragment extends BaseFragment {
         init();
         tab_video.setIndicatorWidth(10f);
         tab_video.setIndicatorBottom(5f);
-        // The argument is set only by newsInstance; a fragment created any other way has no
+        // The argument is set only by newInstance; a fragment created any other way has no
         // bundle, and getArguments() returns null.
         videoClassies = (List<ArticleCategory>) getArguments().getSerializable("videoClassies");
         titles.clear();
         // Builds one list page per category, at the same index as its title.
         for (int i = 0;i<videoClassies.size();i++){
             titles.add(videoClassies.get(i).name);
-            VideoListFragment videoListFragment = VideoListFragment.newInstance(videoClassies.get(i),i);
-            fragments.add(videoListFragment);
+            fragments.add(VideoListFragment.newInstance(videoClassies.get(i),i));
         }
 
         // With no categories no adapter is set, which avoids get(0) on an empty list.
@@ -127,7 +126,7 @@ public class VideoFragment extends BaseFragment {
      * The list is stored as Serializable, so the caller must pass a List that is Serializable or
      * the cast fails.
      */
-    public static VideoFragment newsInstance(List<ArticleCategory> videoClassies) {
+    public static VideoFragment newInstance(List<ArticleCategory> videoClassies) {
         VideoFragment fragment = new VideoFragment();
         Bundle args = new Bundle();
         args.putSerializable("videoClassies", (Serializable) videoClassies);

@@ -98,8 +98,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // from closing the dialog.
                 BaseRequestInfo info = JSON.parseObject(result.toString(),new TypeReference<BaseRequestInfo>() {});
                 if (info.errorCode==0){
-                    ((Message1Fragment)fragments.get(0)).refrsh();
-                    ((Message2Fragment)fragments.get(1)).refrsh();
+                    ((Message1Fragment)fragments.get(0)).refresh();
+                    ((Message2Fragment)fragments.get(1)).refresh();
                 }
             }
 

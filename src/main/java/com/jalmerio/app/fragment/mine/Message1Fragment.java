@@ -147,7 +147,7 @@ public class Message1Fragment extends BaseFragment{
      * Public reload entry point with the same clear-then-fetch order as the pull-to-refresh
      * action.
      */
-    public void refrsh(){
+    public void refresh(){
         messages.clear();
         messageAdapter.notifyDataSetChanged();
         getMessage();

@@ -140,7 +140,7 @@ public class Message2Fragment extends BaseFragment {
     /**
      * Public reload using the same clear, notify, fetch order.
      */
-    public void refrsh(){
+    public void refresh(){
         messages.clear();
         messageAdapter.notifyDataSetChanged();
         getMessage();
