@@ -171,20 +171,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         //填充数据
         final ArticleList article = videos.get(position);
         if(article != null){
             // Ad rows show their name and first logo, and get their position stored as a tag, so
             // whatever handles layout_ad can read which row was tapped.
             if(getItemViewType(position) == 10 || getItemViewType(position) == 11){
-                ((ViewHolderAd)holder1).layout_ad.setTag(position);
-                ((ViewHolderAd)holder1).tv_ad.setText("" + article.name);
+                ((ViewHolderAd)viewHolder).layout_ad.setTag(position);
+                ((ViewHolderAd)viewHolder).tv_ad.setText("" + article.name);
                 if (article.logo != null && article.logo.size() > 0) {
-                    Glide.with(context).load(article.logo.get(0)).into(((ViewHolderAd)holder1).iv_ad);
+                    Glide.with(context).load(article.logo.get(0)).into(((ViewHolderAd)viewHolder).iv_ad);
                 }
             }else {
-                final ViewHolder holder = (ViewHolder) holder1;
+                final ViewHolder holder = (ViewHolder) viewHolder;
                 // Concatenating with "" turns a null name or comment count into the text "null"
                 // instead of throwing.
                 holder.tv_title.setText("" + article.name);
