@@ -34,7 +34,6 @@ import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.utils.MyToast;
 import com.jalmerio.app.weight.ProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +92,7 @@ public class AttentionFragment extends BaseFragment {
 			public void onClickListener(View view, int position) {// 查看
 				// Request code 1 is matched in onActivityResult to reload the list on return,
 				// whatever the result code.
-				startActivityForResult(new Intent(activity, AttentionNewsActivity.class).putExtra("attention", (Serializable) attentions.get(position)), 1);
+				startActivityForResult(new Intent(activity, AttentionNewsActivity.class).putExtra("attention", attentions.get(position)), 1);
 				activity.overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
 			}
 		}, new MyItemOnClickListener() {

@@ -235,7 +235,7 @@ public class NewsFragment extends BaseFragment {
         adAdapter = new AdAdapter(activity, adBeans, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
-                startActivity(new Intent(activity,AdActivity.class).putExtra("ad",(Serializable)adBeans.get(position)));
+                startActivity(new Intent(activity,AdActivity.class).putExtra("ad",adBeans.get(position)));
                 activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         });

@@ -32,7 +32,6 @@ import com.jalmerio.app.http.RequestInfoList;
 import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.weight.ProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,9 +74,9 @@ public class Message1Fragment extends BaseFragment{
             @Override
             public void onClickListener(View view, int position) {
                 // The position comes from the adapter and indexes the shared messages list, so the
-                // list must not be replaced while the adapter is live. The cast assumes
-                // MessageBean is Serializable.
-                startActivity(new Intent(activity,MessageContentActivity.class).putExtra("message", (Serializable) messages.get(position)));
+                // list must not be replaced while the adapter is live. MessageBean goes in as a
+                // Serializable extra.
+                startActivity(new Intent(activity,MessageContentActivity.class).putExtra("message", messages.get(position)));
                 activity.overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
             }
         });

@@ -32,7 +32,6 @@ import com.jalmerio.app.http.RequestInfoList;
 import com.jalmerio.app.http.RequestManager;
 import com.jalmerio.app.weight.ProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,9 +71,9 @@ public class Message2Fragment extends BaseFragment {
         messageAdapter=new MessageAdapter(activity, messages, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
-                // The position indexes the shared messages list. The cast requires MessageBean to
-                // be Serializable.
-                startActivity(new Intent(activity,MessageContentActivity.class).putExtra("message", (Serializable) messages.get(position)));
+                // The position indexes the shared messages list. MessageBean goes in as a
+                // Serializable extra.
+                startActivity(new Intent(activity,MessageContentActivity.class).putExtra("message", messages.get(position)));
                 activity.overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
             }
         });
