@@ -164,8 +164,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         getUserInfo();
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        recyclerView.setLayoutParams(layoutParams);
+        recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         // Nested scrolling is turned off so the grid scrolls together with its scrolling parent
         // instead of on its own.

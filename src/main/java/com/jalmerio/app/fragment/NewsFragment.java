@@ -440,7 +440,6 @@ public class NewsFragment extends BaseFragment {
                         if (baseRequestInfo.errorCode == 0){
                             RequestInfoList<ArticleList> requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<ArticleList>>(){});
                             if (requestInfo.data != null){
-                                List<ArticleList> datas = requestInfo.data;
                                 // A full page is taken as 20 items. Fewer than 20 marks load-more
                                 // finished, so a short page ends paging.
                                 if (requestInfo.data.size() >= 20){
@@ -448,7 +447,7 @@ public class NewsFragment extends BaseFragment {
                                 }else {
                                     refresh.setLoadmoreFinished(true);
                                 }
-                                articleLists.addAll(datas);
+                                articleLists.addAll(requestInfo.data);
                                 newsAdapter.notifyDataSetChanged();
                             }
 

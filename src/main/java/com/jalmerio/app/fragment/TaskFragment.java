@@ -322,8 +322,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
                                             Toast toast = new Toast(activity);
                                             toast.setDuration(Toast.LENGTH_SHORT);
-                                            LayoutInflater inflater = LayoutInflater.from(activity);
-                                            View toastView = inflater.inflate(R.layout.dialog_addgold, null);
+                                            View toastView = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold, null);
                                             TextView tv_dialog_title = toastView.findViewById(R.id.tv_dialog_title);
                                             // alter is the gold added by this code, and total is
                                             // the new balance stored as "money". For example,
