@@ -102,13 +102,13 @@ public class NewsSearchHistoryDao implements NewsSearchHistoryInface{
 			while (cursor.moveToNext()) {
 				Map<String, String> data = new HashMap<String, String>();
 				for (int i = 0; i < count; i++) {
-					String s = cursor.getColumnName(i);
+					String columnName = cursor.getColumnName(i);
 					String value = cursor.getString(cursor
-							.getColumnIndex(s));
+							.getColumnIndex(columnName));
 					if (value == null) {
 						value = "";
 					}
-					data.put(s, value);
+					data.put(columnName, value);
 				}
 				list.add(data);
 			}

@@ -9,7 +9,7 @@ import java.util.Map;
  * 
  */
 public  interface NewsSearchHistoryInface {
-      public boolean addCache(String news);
+      public boolean addCache(String name);
       public boolean deleteAllCache(); 
       public boolean deleteCache(String name); 
       /**
