@@ -228,14 +228,14 @@ public class NewsFragment extends BaseFragment {
         });
 
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_ad.setLayoutManager(layoutManager1);
+        LinearLayoutManager adLayoutManager = new LinearLayoutManager(activity);
+        adLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_ad.setLayoutManager(adLayoutManager);
         rv_ad.setNestedScrollingEnabled(false);
         adAdapter = new AdAdapter(activity, adBeans, new MyItemOnClickListener() {
             @Override
             public void onClickListener(View view, int position) {
-                startActivity(new Intent(activity,AdActivity.class).putExtra("ad",(Serializable)adBeans.get(position)));
+                startActivity(new Intent(activity,AdActivity.class).putExtra("ad",adBeans.get(position)));
                 activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         });
@@ -358,7 +358,7 @@ public class NewsFragment extends BaseFragment {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     //通过LayoutInflater获取实例
                     View dialog_view = LayoutInflater.from(activity).inflate(R.layout.dialog_addgold,null);
-                    TextView tv_dialog_title = (TextView) dialog_view.findViewById(R.id.tv_dialog_title);
+                    TextView tv_dialog_title = dialog_view.findViewById(R.id.tv_dialog_title);
 
                     // Assumes data is present whenever errorCode is 0; a null data here throws.
                     tv_dialog_title.setText("开宝箱金币 +"+requestInfo.data.alter);
@@ -440,7 +440,6 @@ public class NewsFragment extends BaseFragment {
                         if (baseRequestInfo.errorCode == 0){
                             RequestInfoList<ArticleList> requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfoList<ArticleList>>(){});
                             if (requestInfo.data != null){
-                                List<ArticleList> datas = requestInfo.data;
                                 // A full page is taken as 20 items. Fewer than 20 marks load-more
                                 // finished, so a short page ends paging.
                                 if (requestInfo.data.size() >= 20){
@@ -448,7 +447,7 @@ public class NewsFragment extends BaseFragment {
                                 }else {
                                     refresh.setLoadmoreFinished(true);
                                 }
-                                articleLists.addAll(datas);
+                                articleLists.addAll(requestInfo.data);
                                 newsAdapter.notifyDataSetChanged();
                             }
 
