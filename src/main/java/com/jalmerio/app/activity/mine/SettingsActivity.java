@@ -221,17 +221,17 @@ public class SettingsActivity extends BaseActivity {
         BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(), new TypeReference<BaseRequestInfo>() {
         });
         if (baseRequestInfo.errorCode == 0) {
-          RequestInfo info = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<VersionBean>>() {
+          RequestInfo<VersionBean> info = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<VersionBean>>() {
           });
           // A null data field with code 0 closes the dialog and shows nothing.
           if (info.data != null) {
             // Only a strictly higher server versionCode opens the download link in a browser. For
             // example, server 12 against installed 11 opens it, and 11 against 11 shows the
             // up-to-date toast.
-            if (((VersionBean) info.data).versionCode > versionCode) {
+            if (info.data.versionCode > versionCode) {
               Intent intent = new Intent();
               intent.setAction(Intent.ACTION_VIEW);  //浏览网页的Action(动作)
-              intent.setData(Uri.parse(((VersionBean) info.data).link));  //设置浏览的地址
+              intent.setData(Uri.parse(info.data.link));  //设置浏览的地址
               startActivity(intent);  //激活Activity组件
             } else {
               MyToast.showCenterShort(activity, "当前已是最新版本");

@@ -154,10 +154,10 @@ public class UpdateTelActivity extends BaseActivity {
                 if (tv_getcode == null) return;
                 if (baseRequestInfo.errorCode == 0) {
                     getcodeCountDownTimer.start();
-                    RequestInfo requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<String>>() {
+                    RequestInfo<String> requestInfo = JSON.parseObject(result.toString(), new TypeReference<RequestInfo<String>>() {
                     });
                     if (requestInfo.data != null) {
-                        code = (String) requestInfo.data;
+                        code = requestInfo.data;
                     }
                 }else {
                     tv_getcode.setEnabled(true);
