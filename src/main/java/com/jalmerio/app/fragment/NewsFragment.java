@@ -285,9 +285,9 @@ public class NewsFragment extends BaseFragment {
                     if (refresh == null) return;
                     BaseRequestInfo baseRequestInfo = JSON.parseObject(result.toString(),new TypeReference<BaseRequestInfo>(){});
                     if (baseRequestInfo.errorCode == 0){
-                        RequestInfo requestInfo = JSON.parseObject(result.toString(),new TypeReference<RequestInfo<UserInfo>>(){});
+                        RequestInfo<UserInfo> requestInfo = JSON.parseObject(result.toString(),new TypeReference<RequestInfo<UserInfo>>(){});
                         if (requestInfo.data != null){
-                            userInfo = (UserInfo) requestInfo.data;
+                            userInfo = requestInfo.data;
                             // An interval of zero or less means the box is ready; otherwise the
                             // box is disabled and a countdown runs. For example, 90 becomes a
                             // 90000 ms countdown.

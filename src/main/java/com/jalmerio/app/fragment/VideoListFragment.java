@@ -200,14 +200,14 @@ public class VideoListFragment extends BaseFragment {
             if (videos.get(position).type.equals("3")) {
                 // logo is cast to Serializable for putExtra, so the runtime list type has to be
                 // serializable.
-                startActivity(new Intent(new Intent(activity, AdvertActivity.class))
+                startActivity(new Intent(activity, AdvertActivity.class)
                         .putExtra("logo", (Serializable) videos.get(position).logo)
                         .putExtra("url", videos.get(position).url)
                         .putExtra("id", videos.get(position).id)
                         .putExtra("name", videos.get(position).name)
                 );
             } else {
-                startActivity(new Intent(new Intent(activity, VideoActivity.class))
+                startActivity(new Intent(activity, VideoActivity.class)
                         .putExtra("logo", (Serializable) videos.get(position).logo)
                         .putExtra("video_id", videos.get(position).id)
                         .putExtra("video_category_id", videos.get(position).video_category_id)
