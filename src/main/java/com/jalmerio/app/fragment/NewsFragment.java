@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment {
         View inflate = inflater.inflate(R.layout.fragment_news, null);
         activity = getActivity();
         unbinder = ButterKnife.bind(this,inflate);
-        // Throws if the fragment was not built by newsInstance, because getArguments would then be
+        // Throws if the fragment was not built by newInstance, because getArguments would then be
         // null.
         index = getArguments().getInt("position");
         progressDialog = new ProgressDialog(activity,"");
@@ -505,7 +505,7 @@ public class NewsFragment extends BaseFragment {
      * Stores the arguments that onCreateView reads: position decides home or category, and
      * channelItem supplies the category id.
      */
-    public static Fragment newsInstance(ChannelItem channelItem,int position){
+    public static Fragment newInstance(ChannelItem channelItem,int position){
         NewsFragment newsFragment = new NewsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position",position);

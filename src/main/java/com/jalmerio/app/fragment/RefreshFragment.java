@@ -139,7 +139,7 @@ public class RefreshFragment extends BaseFragment {
         titles = new ArrayList<>();
         for (int i = 0;i<channelItems.size();i++){
             titles.add(channelItems.get(i).name);
-            fragments.add(NewsFragment.newsInstance(channelItems.get(i),i));
+            fragments.add(NewsFragment.newInstance(channelItems.get(i),i));
         }
         adapter = new FragmentVPAdapter(getChildFragmentManager(),fragments,titles);
         viewPager.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class RefreshFragment extends BaseFragment {
                 fragments.clear();
                 for (int i = 0;i<channelItems.size();i++){
                     titles.add(channelItems.get(i).name);
-                    fragments.add(NewsFragment.newsInstance(channelItems.get(i),i));
+                    fragments.add(NewsFragment.newInstance(channelItems.get(i),i));
                 }
                 // The lists are refilled in place so the existing adapter and tab layout see the
                 // new channels, and the selection resets to the first tab. Standing on the first
