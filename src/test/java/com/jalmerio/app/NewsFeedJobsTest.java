@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jalmerio.app.activity.LaunchActivity;
 import com.jalmerio.app.activity.LoginActivity;
 import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.news.AdActivity;
@@ -44,7 +43,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -422,9 +420,7 @@ public class NewsFeedJobsTest extends ScreenTestBase {
     @Test
     public void repliesThatComeBackAfterTheMainScreenClosedAreLeftAlone() throws Exception {
         String id = signIn("13800000103", "secret3");
-        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        release();   // the start's own replies
+        ActivityController<MainActivity> main = buildMain();
         CountDownLatch info = hold("user/info", call("user/info", "uid", id));
         CountDownLatch feed = hold("article/home", call("article/home?page=1"));
         drag(page(main.get(), 0).findViewById(R.id.refresh), 20, 600);

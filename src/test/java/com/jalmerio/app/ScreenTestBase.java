@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,6 +103,14 @@ public abstract class ScreenTestBase {
         int channels = server.store.table("article_categories").size() + 1;
         ViewPager pager = main.findViewById(R.id.vp_refresh);
         waitUntil("the news channels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == channels);
+        return main;
+    }
+
+    /** The main screen as the splash opens it ("skip" tapped), built so that a test can close it, once the start's replies are in. */
+    protected ActivityController<MainActivity> buildMain() throws ReflectiveOperationException {
+        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        release();   // the start's own replies
         return main;
     }
 

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jalmerio.app.activity.LaunchActivity;
 import com.jalmerio.app.activity.MainActivity;
 import com.jalmerio.app.activity.mine.IncomeDetailsActivity;
 import com.jalmerio.app.activity.mine.InviteActivity;
@@ -353,9 +352,7 @@ public class TaskJobsTest extends ScreenTestBase {
     @Test
     public void repliesThatComeBackAfterTheMainScreenClosedAreLeftAlone() throws Exception {
         String id = signIn("13800000009", "secret9");
-        tap(start(LaunchActivity.class).findViewById(R.id.layout_ignore));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
-        release();   // the start's own replies
+        ActivityController<MainActivity> main = buildMain();
         CountDownLatch info = hold("user/info", call("user/info", "uid", id));
         CountDownLatch rewards = hold("task/gsign", call("task/gsign"));
         CountDownLatch tasks = hold("task/tglist", call("task/tglist"));
